@@ -29,13 +29,13 @@ public class BackForwordBody{
 		// world unit after scaling.
 		speedForword = new Vector2(dx/time,dy/time);
 		// pixels to physics units (1/32)
-		speedForword.mul(0.03125f);
+		speedForword.scl(0.03125f);
 		speedBack = new Vector2(-speedForword.x,-speedForword.y);
 		body.setLinearVelocity(speedForword);
 	}
 	
 	public void move(){
-		Vector2 pos = body.getPosition().mul(32.0f);
+		Vector2 pos = body.getPosition().scl(32.0f);
 		if(forword){
 			// Reversal happens only once the body is past the leg length, so it can overshoot by
 			// up to one step.

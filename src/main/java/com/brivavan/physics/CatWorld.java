@@ -84,7 +84,7 @@ public class CatWorld {
 							* (-body.getAngle()));
 					region.setScale(sb.zoomX, sb.zoomY);
 					Vector2 pos = body.getPosition();
-					pos = pos.mul(32.0f);
+					pos = pos.scl(32.0f);
 					region.setPosition(pos.x - region.getRegionWidth() / 2,
 							Global.scrHeight - pos.y - region.getRegionHeight()
 									/ 2);
@@ -96,7 +96,7 @@ public class CatWorld {
 					player.setScale(sb.zoomX, sb.zoomY);
 					player.setRotate(MathUtils.radiansToDegrees
 							* (-body.getAngle()));
-					Vector2 pos = body.getPosition().mul(32.0f);
+					Vector2 pos = body.getPosition().scl(32.0f);
 					// Unlike regions, players get the unflipped position.
 					player.paint(g, pos.x, pos.y);
 				}

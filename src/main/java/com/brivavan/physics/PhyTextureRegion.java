@@ -1,7 +1,7 @@
 package com.brivavan.physics;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.brivavan.j2me.lcdui.Graphics;
 
@@ -34,7 +34,7 @@ public class PhyTextureRegion extends Sprite{
 	 * shifted back. This leaves the stored position unchanged after the call.
 	 */
 	@Override
-	public void draw(SpriteBatch spriteBatch) {
+	public void draw(Batch spriteBatch) {
 		if(spriteBatch instanceof Graphics){
 			Graphics g = (Graphics) spriteBatch;
 			translate(g.transx,g.transy);

@@ -118,8 +118,8 @@ public class PhysicsWorldBuilder {
 	private void addWall(CatWorld world, float x, float y, float w, float h) {
 		PolygonShape boxShape = new PolygonShape();
 		// editor coordinates are scaled by 1/32 into physics units
-		Vector2[] vertices = new Vector2[] { new Vector2(x, y).mul(0.03125f), new Vector2(x + w, y).mul(0.03125f), new Vector2(x + w, y + h).mul(0.03125f),
-				new Vector2(x, y + h).mul(0.03125f) };
+		Vector2[] vertices = new Vector2[] { new Vector2(x, y).scl(0.03125f), new Vector2(x + w, y).scl(0.03125f), new Vector2(x + w, y + h).scl(0.03125f),
+				new Vector2(x, y + h).scl(0.03125f) };
 		boxShape.set(vertices);
 
 		BodyDef def = new BodyDef();
@@ -175,7 +175,7 @@ public class PhysicsWorldBuilder {
 				Body bodyB = bodies.get(rjd.bodyBId);
 				// The offset from bodyA's world center is in editor units: (64, 32) becomes (2, 1)
 				// in physics units.
-				Vector2 an1 = rjd.joint1.cpy().mul(0.03125f);
+				Vector2 an1 = rjd.joint1.cpy().scl(0.03125f);
 				revD.initialize(bodyA, bodyB, bodyA.getWorldCenter().add(an1));
 				revD.collideConnected = rjd.collideConnected;
 				revD.enableLimit = rjd.enableLimit;
@@ -196,7 +196,7 @@ public class PhysicsWorldBuilder {
 
 				Body bodyA = bodies.get(wjd.bodyAId);
 				Body bodyB = bodies.get(wjd.bodyBId);
-				Vector2 an1 = wjd.joint1.cpy().mul(0.03125f);
+				Vector2 an1 = wjd.joint1.cpy().scl(0.03125f);
 				weldDef.initialize(bodyA, bodyB, bodyA.getWorldCenter().add(an1));
 				world.createJoint(weldDef);
 				break;
@@ -210,9 +210,9 @@ public class PhysicsWorldBuilder {
 
 				Body bodyA = bodies.get(wjd.bodyAId);
 				Body bodyB = bodies.get(wjd.bodyBId);
-				Vector2 an1 = wjd.joint1.cpy().mul(0.03125f);
+				Vector2 an1 = wjd.joint1.cpy().scl(0.03125f);
 				// The axis passed here is bodyA's world center vector itself.
-				weldDef.initialize(bodyA, bodyB, bodyA.getWorldCenter().add(an1), bodyA.getWorldCenter());
+				weldDef.initialize(bodyA, bodyB, bodyA.getWorldCenter().cpy().add(an1), bodyA.getWorldCenter());
 				weldDef.collideConnected = wjd.collideConnected;
 				weldDef.frequencyHz = wjd.frequencyHz;
 				weldDef.dampingRatio = wjd.dampingRatio;
@@ -264,7 +264,7 @@ public class PhysicsWorldBuilder {
 
 				Body bodyA = bodies.get(rjd.bodyAId);
 				Body bodyB = bodies.get(rjd.bodyBId);
-				Vector2 an1 = rjd.joint1.cpy().mul(0.03125f);
+				Vector2 an1 = rjd.joint1.cpy().scl(0.03125f);
 				revD.initialize(bodyA, bodyB, bodyA.getWorldCenter().add(an1));
 				revD.collideConnected = rjd.collideConnected;
 				revD.enableLimit = rjd.enableLimit;
@@ -285,7 +285,7 @@ public class PhysicsWorldBuilder {
 
 				Body bodyA = bodies.get(wjd.bodyAId);
 				Body bodyB = bodies.get(wjd.bodyBId);
-				Vector2 an1 = wjd.joint1.cpy().mul(0.03125f);
+				Vector2 an1 = wjd.joint1.cpy().scl(0.03125f);
 				weldDef.initialize(bodyA, bodyB, bodyA.getWorldCenter().add(an1));
 				world.createJoint(weldDef);
 				break;
@@ -299,8 +299,8 @@ public class PhysicsWorldBuilder {
 
 				Body bodyA = bodies.get(wjd.bodyAId);
 				Body bodyB = bodies.get(wjd.bodyBId);
-				Vector2 an1 = wjd.joint1.cpy().mul(0.03125f);
-				weldDef.initialize(bodyA, bodyB, bodyA.getWorldCenter().add(an1), bodyA.getWorldCenter());
+				Vector2 an1 = wjd.joint1.cpy().scl(0.03125f);
+				weldDef.initialize(bodyA, bodyB, bodyA.getWorldCenter().cpy().add(an1), bodyA.getWorldCenter());
 				weldDef.collideConnected = wjd.collideConnected;
 				weldDef.frequencyHz = wjd.frequencyHz;
 				weldDef.dampingRatio = wjd.dampingRatio;
@@ -397,7 +397,7 @@ public class PhysicsWorldBuilder {
 		body.createFixture(f).setUserData(obj);
 		body.setUserData(obj);
 
-		Vector2 pos = new Vector2(shapes.x + offX, shapes.y + offY).mul(0.03125f);
+		Vector2 pos = new Vector2(shapes.x + offX, shapes.y + offY).scl(0.03125f);
 		// rotateAngle is in degrees: 90 becomes about 1.5708 radians.
 		body.setTransform(pos, shapes.rotateAngle * MathUtils.degRad);
 		// Velocity is passed unscaled, unlike the position.
@@ -490,7 +490,7 @@ public class PhysicsWorldBuilder {
 		body.createFixture(f).setUserData(obj);
 		body.setUserData(obj);
 
-		Vector2 pos = new Vector2(shapes.x + offX, shapes.y + offY).mul(0.03125f);
+		Vector2 pos = new Vector2(shapes.x + offX, shapes.y + offY).scl(0.03125f);
 		body.setTransform(pos, shapes.rotateAngle * MathUtils.degRad);
 		body.setLinearVelocity(new Vector2(shapes.shapeLinearVelocityX, shapes.shapeLinearVelocityY));
 		body.setLinearDamping(shapes.shapeLinearDamping);

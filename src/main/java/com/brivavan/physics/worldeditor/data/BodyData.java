@@ -80,6 +80,15 @@ public class BodyData extends DataHandler {
 		dos.writeInt(worldHeight);
 		writeCollection(dos, shapes);
 		writeCollection(dos, joints);
+		dos.writeInt(rects.size());
+		for (int i = 0; i < rects.size(); i++) {
+			DataRect md = rects.get(i);
+			dos.writeInt(md.type);
+			dos.writeInt(md.x);
+			dos.writeInt(md.y);
+			dos.writeInt(md.width);
+			dos.writeInt(md.height);
+		}
 	}
 
 }

@@ -57,7 +57,7 @@ public class ShapeData extends DataHandler {
 
 			v.x *= scaleX;
 			v.y *= scaleY;
-			vs[i] = v.mul(0.03125f);
+			vs[i] = v.scl(0.03125f);
 		}
 		return vs;
 	}
