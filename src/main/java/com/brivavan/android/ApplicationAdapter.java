@@ -97,6 +97,12 @@ public abstract class ApplicationAdapter implements ApplicationListener, InputPr
 		gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		gl.glEnable(GL20.GL_BLEND);
 		
+		renderFrame();
+		pace();
+	}
+	
+	/** One frame's drawing: the zoom step, the scene, then the HUD. */
+	protected void renderFrame() {
 		// Eases the scale toward distancePinchZoom by pinchSpeed per frame, then snaps once the
 		// gap is within one step. Going from 1 to 1.5 at 0.025 takes about 20 frames. Both axes
 		// take scaleX, so the scale stays uniform.
@@ -113,7 +119,9 @@ public abstract class ApplicationAdapter implements ApplicationListener, InputPr
 		render(graphics);
 		
 		renderHUD(graphics);
-
+	}
+	
+	protected void pace() {
 		// Sleeps off the rest of the frame budget. At 60 fps dur is 1000 / 60 = 16 ms, so a 10 ms
 		// frame sleeps 6 ms.
 		int timeUse = (int)(Gdx.graphics.getDeltaTime()*1000);
@@ -340,7 +348,7 @@ public abstract class ApplicationAdapter implements ApplicationListener, InputPr
 		processorsList.remove(processor);
 	}
 	
-	private boolean enablePinchZoom = true;
+	protected boolean enablePinchZoom = true;
 	
 	public void setEnablePinchZoom(boolean enablePinchZoom){
 		this.enablePinchZoom = enablePinchZoom;
@@ -361,7 +369,7 @@ public abstract class ApplicationAdapter implements ApplicationListener, InputPr
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 	

@@ -10,7 +10,7 @@ public class WWIIDefenseDesktop extends IWWIIDefenseHandlerAdapter {
 
 	public static void main(String[] args) {
 		WWIIDefenseDesktop desk = new WWIIDefenseDesktop();
-                LwjglApplication app = new LwjglApplication(new WWIIDefenseMain(desk, desk), "Soldier of Glory", 800, 480, true);
+                LwjglApplication app = new LwjglApplication(new WWIIDefenseMain(desk, desk), "Soldier of Glory", 800, 480);
 
 	}
 

@@ -1,9 +1,9 @@
 package com.brivavan.soldierofglory;
 
-import com.badlogic.gdx.backends.jogl.JoglApplication;
+import com.badlogic.gdx.backends.lwjgl.LwjglApplication;
 import com.brivavan.soldierofglory.lan.EN;
 
-import framework.Global;
+import com.brivavan.engine.Global;
 
 public class WWIIDefenseDesktop4Test extends IWWIIDefenseHandlerAdapter {
 
@@ -15,7 +15,7 @@ public class WWIIDefenseDesktop4Test extends IWWIIDefenseHandlerAdapter {
      */
     public static void main(String[] argv) {
 	WWIIDefenseDesktop4Test app = new WWIIDefenseDesktop4Test();
-	new JoglApplication(new WWIIDefenseMain(app), "Soldier of Glory", 800, 480, false);
+	new LwjglApplication(new WWIIDefenseMain(app, app), "Soldier of Glory", 800, 480);
     }
 
     @Override

@@ -1,9 +1,9 @@
 package com.brivavan.soldierofglory;
 
-import com.badlogic.gdx.backends.jogl.JoglApplication;
-import com.brivavan.soldierofglory.lan.CN;
+import com.badlogic.gdx.backends.lwjgl.LwjglApplication;
+import com.brivavan.soldierofglory.lan.CN_ZH;
 
-import framework.Global;
+import com.brivavan.engine.Global;
 
 public class WWIIDefenseDesktop_CN extends IWWIIDefenseHandlerAdapter {
 
@@ -15,7 +15,7 @@ public class WWIIDefenseDesktop_CN extends IWWIIDefenseHandlerAdapter {
      */
     public static void main(String[] argv) {
 	WWIIDefenseDesktop_CN app = new WWIIDefenseDesktop_CN();
-	new JoglApplication(new WWIIDefenseMain(app), "士兵荣耀：二战", 800, 480, false);
+	new LwjglApplication(new WWIIDefenseMain(app, app), "士兵荣耀：二战", 800, 480);
     }
 
     @Override
@@ -29,7 +29,7 @@ public class WWIIDefenseDesktop_CN extends IWWIIDefenseHandlerAdapter {
     public void init() {
 	// RootPath
 	Global.setRootSuffix("sogcn/rpg/");
-	CN.init();
+	CN_ZH.init();
     }
 
     public void achievement(int id) {

@@ -10,7 +10,7 @@ public class WWIIDefenseFreeDesktop extends IWWIIDefenseHandlerAdapter {
         WWIIDefenseFreeDesktop desk = new WWIIDefenseFreeDesktop();
         // The same handler object serves as both the game handler and the promotion device
         // handler.
-        new LwjglApplication(new WWIIDefenseMain(desk, desk), "Soldier of Glory", 800, 480, true);
+        new LwjglApplication(new WWIIDefenseMain(desk, desk), "Soldier of Glory", 800, 480);
     }
 
     @Override

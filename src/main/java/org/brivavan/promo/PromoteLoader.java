@@ -29,6 +29,8 @@ public class PromoteLoader {
 	
 	public static Vector<PromoteItem> promoteItems = new Vector<PromoteItem>();
 
+	public static String serverUrl = System.getProperty("promo.greet.url", "http://127.0.0.1:8081/promote/greet");
+
 	public static final void init(final Activity activity, final String thisPkg) {
 
 		PromoteLoader.activity = activity;
@@ -177,8 +179,8 @@ public class PromoteLoader {
 						landingDir.mkdirs();
 					}
 					
-					URL url = new URL("http://promo-server.example/promote/greet");
-					System.out.println("visit http://promo-server.example/promote/greet");
+					URL url = new URL(serverUrl);
+					System.out.println("visit " + serverUrl);
 					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 					conn.setRequestMethod("POST");
 					conn.setDoInput(true);
@@ -208,8 +210,8 @@ public class PromoteLoader {
 									@Override
 									public void run() {
 										try{
-											URL url = new URL("http://promo-server.example/promote/greet");
-											System.out.println("visit http://promo-server.example/promote/greet");
+											URL url = new URL(serverUrl);
+											System.out.println("visit " + serverUrl);
 											HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 											conn.setRequestMethod("POST");
 											conn.setDoInput(true);
@@ -253,8 +255,8 @@ public class PromoteLoader {
 									@Override
 									public void run() {
 										try{
-											URL url = new URL("http://promo-server.example/promote/greet");
-											System.out.println("visit http://promo-server.example/promote/greet");
+											URL url = new URL(serverUrl);
+											System.out.println("visit " + serverUrl);
 											HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 											conn.setRequestMethod("POST");
 											conn.setDoInput(true);

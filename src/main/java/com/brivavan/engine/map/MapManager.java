@@ -162,7 +162,8 @@ public class MapManager extends BaseSystem {
         if (map.pauseNpcAction) {
             getMainHero().move(map);
         } else {
-            for (Role gb = map.roleList.start; gb != null; gb = gb.next) {
+            for (Role gb = map.roleList.start, next; gb != null; gb = next) {
+                next = gb.next; // a role that removes itself in move loses its links
                 gb.move(map);
             }
         }

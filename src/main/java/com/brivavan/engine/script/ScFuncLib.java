@@ -272,7 +272,7 @@ public class ScFuncLib {
 
 		Gdx.app.debug("cat-engine", "find role " + npc.id);
 		Event evt = new Event(active, npc);
-		evt.scriptName = (Sys.scriptRoot + scriptFileName);
+		evt.scriptName = scriptFileName;
 		evt.setLoacation(map, x, y, w, h);
 		evt.setQuick(isQuickScript);
 		evt.setEventStyle(map.mm, eventStyle);

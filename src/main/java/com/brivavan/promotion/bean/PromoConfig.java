@@ -19,10 +19,10 @@ public class PromoConfig {
     /**
      * serverPath starts with the port colon, so serverIP must carry no port or trailing slash.
      */
-    public static String[] serverDomain = {"promote.example","promote0.example"};
+    public static String[] serverDomain = {System.getProperty("promo.host", "127.0.0.1")};
     public static String protocal = "http://";
-    public static String serverIP = "203.0.113.10";
-    public static String serverPath = ":8080/PromoteServer/ServletApp";
+    public static String serverIP = System.getProperty("promo.host", "127.0.0.1");
+    public static String serverPath = ":" + System.getProperty("promo.port", "8080") + "/PromoteServer/ServletApp";
     
     /**
      * Built on each call, so changes to protocal, serverIP or serverPath take effect at once.

@@ -152,12 +152,14 @@ public class PromoteData {
 		try {
 			// 外部存储
 			GameList.readFileStream(Gdx.files.external(PromoConfig.CGameListFile));
+			GameList.sort();
 		} catch (Exception e) {
 			// Any failure on external storage falls back to the bundled list; if that also fails
 			// the error is swallowed and the list is left as it was.
 			try {
 				// 内置的默认游戏列表
 				GameList.readFileStream(Gdx.files.internal(PromoConfig.DGameListFile));
+				GameList.sort();
 			} catch (Exception e2) {}
 		}
 		GamePromote.initDefaultList();

@@ -5,7 +5,7 @@ import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.World;
-import com.brivavan.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 /**
  * Stage that also serves as its own input processor and owns an 80 by 48 camera and a Box2D world
@@ -17,7 +17,7 @@ public class BaseStage extends Stage implements InputProcessor {
 	World world;
 	
 	public BaseStage(float stageWidth, float stageHeight, boolean stretch) {
-		super(stageWidth, stageHeight, stretch);
+		super(stretch ? new com.badlogic.gdx.utils.viewport.StretchViewport(stageWidth, stageHeight) : new com.badlogic.gdx.utils.viewport.ExtendViewport(stageWidth, stageHeight));
 		// Replaces whatever input processor was set before, so input reaches this stage only.
 		Gdx.input.setInputProcessor(this);
 		camera = new OrthographicCamera(80f,48f);

@@ -57,7 +57,7 @@ public class LOLDesktop implements IPromoSystemDeviceHandler {
 	public static void main (String[] args) {
 		LOLDesktop dH = new LOLDesktop();
 		// An 800x480 window matches the resolution set in LOLMain.initGameSettings.
-		new LwjglApplication(new LOLMain(dH), "My Kingdom", 800, 480, false);
+		new LwjglApplication(new LOLMain(dH), "My Kingdom", 800, 480);
 	}
 	
 	@Override

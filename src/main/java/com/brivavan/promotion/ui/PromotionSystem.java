@@ -405,7 +405,7 @@ public class PromotionSystem {
 					Global.halfScrH);
 
 			gameList.paint(g, menuOffset[menuOffsetIndex], 0);
-			font.setScale(1.0f);
+			font.getData().setScale(1.0f);
 			drawString(g, Lan.moregame,
 					area_list[2].x + menuOffset[menuOffsetIndex],
 					area_list[2].centerY(), 6, 0x44000000, 0x00FFFFFF);
@@ -424,11 +424,11 @@ public class PromotionSystem {
 
 			ani.getFrame(2).paintFrame(g,
 					Global.halfScrW, Global.halfScrH + menuOffset[menuOffsetIndex]);
-			font.setScale(1.0f);
+			font.getData().setScale(1.0f);
 			drawString(g, Lan.featuredgame, area_exit[6].x,
 					area_exit[6].centerY() + menuOffset[menuOffsetIndex],
 					6, 0x44000000, 0x00FFFFFF);
-			font.setScale(1.0f);
+			font.getData().setScale(1.0f);
 			drawString(g, Lan.exitcontent, area_exit[2].x,
 					area_exit[2].centerY() + menuOffset[menuOffsetIndex],
 					6, 0x44000000, 0x00FF0000);
@@ -481,11 +481,11 @@ public class PromotionSystem {
 
 			ani.getFrame(7).paintFrame(g,
 					Global.halfScrW, Global.halfScrH + menuOffset[menuOffsetIndex]);
-			font.setScale(1.0f);
+			font.getData().setScale(1.0f);
 			drawString(g, Lan.expiredTitle, area_upgrade[4].x,
 					area_upgrade[4].centerY() + menuOffset[menuOffsetIndex],
 					6, 0x44000000, 0x00FFFFFF);
-			font.setScale(0.8f);
+			font.getData().setScale(0.8f);
 			if (versionExpired) {
 				drawString0Multi(g, Lan.expiredContent2, area_upgrade[0].x,
 						area_upgrade[0].y + menuOffset[menuOffsetIndex],
@@ -508,7 +508,7 @@ public class PromotionSystem {
 				ani.getFrame(8).paintFrame(g, area_upgrade[5], 0, menuOffset[menuOffsetIndex]);
 			}
 			g.setFilter(false);
-			font.setScale(1.0f);
+			font.getData().setScale(1.0f);
 			drawString(g, Lan.yes, area_upgrade[3].centerX(),
 					area_upgrade[3].centerY() + menuOffset[menuOffsetIndex],
 					3, 0x00000000,
@@ -532,11 +532,11 @@ public class PromotionSystem {
 
 			ani.getFrame(7).paintFrame(g,
 					Global.halfScrW, Global.halfScrH + menuOffset[menuOffsetIndex]);
-			font.setScale(1.0f);
+			font.getData().setScale(1.0f);
 			drawString(g, Lan.feedbackTitle, area_upgrade[4].x,
 					area_upgrade[4].centerY() + menuOffset[menuOffsetIndex],
 					6, 0x44000000, 0x00FFFFFF);
-			font.setScale(0.8f);
+			font.getData().setScale(0.8f);
 			drawString0Multi(g, Lan.feedbackContent, area_upgrade[0].x,
 					area_upgrade[0].y + menuOffset[menuOffsetIndex],
 					20, 0xBB000000,
@@ -552,7 +552,7 @@ public class PromotionSystem {
 				ani.getFrame(8).paintFrame(g, area_upgrade[5], 0, menuOffset[menuOffsetIndex]);
 			}
 			g.setFilter(false);
-			font.setScale(1.0f);
+			font.getData().setScale(1.0f);
 			drawString(g, Lan.yes, area_upgrade[3].centerX(),
 					area_upgrade[3].centerY() + menuOffset[menuOffsetIndex],
 					3, 0x00000000,
@@ -1086,7 +1086,7 @@ public class PromotionSystem {
 	public void drawString(Graphics g, String s, float x, float y, int anc) {
 		float oY = Global.scrHeight + font.getCapHeight() - y;
 		float h = font.getCapHeight();
-		float strW = font.getBounds(s).width;
+		float strW = new com.badlogic.gdx.graphics.g2d.GlyphLayout(font, s).width;
 
 		if ((anc & 0x10) != 0) {
 			float tempY = h;
@@ -1132,7 +1132,7 @@ public class PromotionSystem {
 	public void drawStringMulti(Graphics g, String s, float x, float y, int anc, float maxWidth) {
 		float oY = Global.scrHeight + font.getCapHeight() - y;
 		float h = font.getCapHeight();
-		float strW = font.getBounds(s).width;
+		float strW = new com.badlogic.gdx.graphics.g2d.GlyphLayout(font, s).width;
 
 		if ((anc & 0x10) != 0) {
 			float tempY = h;
@@ -1149,7 +1149,7 @@ public class PromotionSystem {
 			oX -= strW * 0.5f;
 		}
 
-		font.drawWrapped(g, s, oX, oY, maxWidth);
+		font.draw(g, s, oX, oY, maxWidth, com.badlogic.gdx.utils.Align.left, true);
 	}
 
 
@@ -1170,14 +1170,14 @@ public class PromotionSystem {
 
 			g.draw(icon, x + area[0].x, y + area[0].y, ICON_WIDTH, ICON_HEIGHT, 0, 0, ICON_WIDTH, ICON_HEIGHT, false, false);
 
-			font.setScale(0.8f);
+			font.getData().setScale(0.8f);
 			drawString0(g, strData[0], x + area[1].x, y + area[1].y, 20, 0x00000000);
 
-			font.setScale(0.8f);
+			font.getData().setScale(0.8f);
 			// The price lookup goes through exitGames by this item's id; any failure is printed
 			// and the label is skipped.
 			try {
-				drawString0(g, GameList.getGameBean(promoteData.exitGames.get(this.id).promote_onshow_id).getPrice() > 0 ? "Paid" : "Free",
+				drawString0(g, GameList.getGameBean(promoteData.exitGames.get(this.id).promote_onshow_id).getPrice() > 0 ? Lan.paid : Lan.free,
 						x + area[4].centerX(), y + area[4].centerY(),
 						3, 0x00FFFFFF);
 			} catch (Exception e) {
@@ -1204,18 +1204,18 @@ public class PromotionSystem {
 						x + area[0].x, y + area[0].y, ICON_WIDTH, ICON_HEIGHT, 0, 0, ICON_WIDTH, ICON_HEIGHT, false, false);
 			}
 
-			font.setScale(0.9f);
+			font.getData().setScale(0.9f);
 			drawString0(g, strData[0], x + area[1].x, y + area[1].y, 20, 0x00000000);
 
-			font.setScale(0.8f);
+			font.getData().setScale(0.8f);
 			GameList gl = GameList.getGameBean(promoteData.moreGames.get(this.id).promote_onshow_id);
-			drawString0(g, gl.getPrice() > 0 ? "$" + gl.game_price_ios : Lan.free,
+			drawString0(g, gl.getPrice() > 0 ? "$" + gl.getPrice() : Lan.free,
 					x + area[4].centerX(), y + area[4].centerY(),
 					3, 0x00FFFFFF);
 			// The reward line appears only while rewards are enabled and the game is not
 			// installed. Each "*" in the text is replaced by the amount.
 			if (enableReward && !gl.installed) {
-				font.setScale(0.8f);
+				font.getData().setScale(0.8f);
 				try {
 					if (Integer.parseInt(strData[2]) > 0) {
 						drawString0(g, Lan.getCoins.replace("*", strData[2]), x + area[2].x,
@@ -1243,19 +1243,19 @@ public class PromotionSystem {
 
 			g.draw(icon, x + area[0].x, y + area[0].y, ICON_WIDTH, ICON_HEIGHT, 0, 0, ICON_WIDTH, ICON_HEIGHT, false, false);
 			
-			font.setScale(1.0f);
+			font.getData().setScale(1.0f);
 			drawString0(g, strData[0], x + area[1].x, y + area[1].y, 20, 0x00000000);
 			
-			font.setScale(0.7f);
+			font.getData().setScale(0.7f);
 			drawString0Multi(g, strData[1], x + area[2].x, y + area[2].y, 20, 0x88000000, area[2].width);
 
-			font.setScale(0.8f);
+			font.getData().setScale(0.8f);
 			GameList gl = GameList.getGameBean(promoteData.moreGames.get(this.id).promote_onshow_id);
-			drawString0(g, gl.getPrice() > 0 ? "$" + gl.game_price_ios : Lan.free,
+			drawString0(g, gl.getPrice() > 0 ? "$" + gl.getPrice() : Lan.free,
 					x + area[4].centerX(), y + area[4].centerY(),
 					3, 0x00FFFFFF);
 			if (enableReward && !gl.installed) {
-				font.setScale(0.8f);
+				font.getData().setScale(0.8f);
 				try {
 					if (Integer.parseInt(strData[2]) > 0) {
 						// Drawn 27 px below the top of the description area so it does not overlap

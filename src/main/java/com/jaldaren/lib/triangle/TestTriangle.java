@@ -5,6 +5,6 @@ import com.badlogic.gdx.backends.lwjgl.LwjglApplication;
 public class TestTriangle {
     public static void main (String[] args) {
             // Opens a portrait 360x640 desktop window run by Director.instance().
-            new LwjglApplication(Director.instance(), "XXXXXXXX", 360, 640, false);
+            new LwjglApplication(Director.instance(), "XXXXXXXX", 360, 640);
     }
 }

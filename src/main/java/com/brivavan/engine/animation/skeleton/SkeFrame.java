@@ -3,6 +3,7 @@ package com.brivavan.engine.animation.skeleton;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
+import com.brivavan.engine.animation.normal.CollisionArea;
 import com.brivavan.engine.Global;
 import com.brivavan.engine.util.Rectangle;
 import com.brivavan.engine.util.Tool;

@@ -3,15 +3,16 @@ package com.brivavan.engine.animation.skeleton;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture.TextureFilter;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.brivavan.android.resource.CatFileReader;
+import com.brivavan.engine.animation.normal.CollisionArea;
 import com.brivavan.engine.Global;
 import com.brivavan.engine.Sys;
 import com.brivavan.engine.storage.DataBase;
 import com.brivavan.engine.storage.DataBasePhone;
 import com.brivavan.engine.util.Rectangle;
 import com.brivavan.engine.util.Tool;
-import com.brivavan.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.brivavan.j2me.lcdui.Graphics;
 
 import java.io.DataInputStream;
@@ -350,7 +351,7 @@ public class SkePlayerr extends Actor{
 	}
 
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 	}
 	
 	public void endAction(){
@@ -380,9 +381,9 @@ public class SkePlayerr extends Actor{
 		
 		if(colorFilter)g.setBlendFunction(GL20.GL_SRC_ALPHA, 1);
 		
-		g.setColor(color.r, color.g, color.b, color.a);
+		g.setColor(getColor().r, getColor().g, getColor().b, getColor().a);
 		// Combines this player's own offset, rotation and scale with the Actor's.
-		frame.paintFrame(g, relativeX+x, relativeY+y, rotateAngle+rotation, centerRotate,scaleX * super.scaleX, scaleY * super.scaleY);
+		frame.paintFrame(g, relativeX+getX(), relativeY+getY(), rotateAngle+getRotation(), centerRotate,scaleX * getScaleX(), scaleY * getScaleY());
 		// Resets to white so later draws are not tinted.
 		g.setColor(1, 1, 1, 1);
 		

@@ -833,6 +833,10 @@ public class Role extends Block implements RoleType, Direction, RoleAction {
 		if (couldSetDirect()) this.direct = direct;
 	}
 	
+	public int getDirect() {
+		return direct;
+	}
+	
 	/**
 	 * 强制设置方向
 	 * 

@@ -80,7 +80,7 @@ public class FairyFreeType extends FreeTypeFontGenerator {
 		this.flip = flip;
 		data = new FairyFreeTypeBitmapFontData();
 
-		if (!FreeType.setPixelSizes(face, 0, size)) throw new GdxRuntimeException("Couldn't set size for font");
+		if (!face.setPixelSizes(0, size)) throw new GdxRuntimeException("Couldn't set size for font");
 
 		FreeType.SizeMetrics metrics = face.getSize().getMetrics();
 		data.flipped = flip;
@@ -89,7 +89,7 @@ public class FairyFreeType extends FreeTypeFontGenerator {
 		data.lineHeight = FreeType.toInt(metrics.getHeight());
 		baseLine = data.ascent;
 
-		if (FreeType.loadChar(face, ' ', FreeType.FT_LOAD_DEFAULT)) {
+		if (face.loadChar(' ', FreeType.FT_LOAD_DEFAULT)) {
 			data.spaceWidth = FreeType.toInt(face.getGlyph().getMetrics().getHoriAdvance());
 		} else {
 			data.spaceWidth = face.getMaxAdvanceWidth();
@@ -100,7 +100,7 @@ public class FairyFreeType extends FreeTypeFontGenerator {
 
 		// determine x-height
 		for (char xChar : CatBitmapFont.xChars) {
-			if (!FreeType.loadChar(face, xChar, FreeType.FT_LOAD_DEFAULT)) continue;
+			if (!face.loadChar(xChar, FreeType.FT_LOAD_DEFAULT)) continue;
 			data.xHeight = FreeType.toInt(face.getGlyph().getMetrics().getHeight());
 			break;
 		}
@@ -110,7 +110,7 @@ public class FairyFreeType extends FreeTypeFontGenerator {
 
 		// determine cap height
 		for (char capChar : CatBitmapFont.capChars) {
-			if (!FreeType.loadChar(face, capChar, FreeType.FT_LOAD_DEFAULT)) continue;
+			if (!face.loadChar(capChar, FreeType.FT_LOAD_DEFAULT)) continue;
 			data.capHeight = FreeType.toInt(face.getGlyph().getMetrics().getHeight());
 			break;
 		}
@@ -178,20 +178,20 @@ public class FairyFreeType extends FreeTypeFontGenerator {
 			update = true;
 			// Atlas row height with padding, for example capHeight 20 gives (int)(30) + 4 = 34 px.
 			int lineHeight = (int) (data.capHeight * 3 / 2) + 4;
-			FreeType.loadChar(face, ch, FreeType.FT_LOAD_DEFAULT);
-			FreeType.renderGlyph(face.getGlyph(), FreeType.FT_RENDER_MODE_NORMAL);
+			face.loadChar(ch, FreeType.FT_LOAD_DEFAULT);
+			face.getGlyph().renderGlyph(FreeType.FT_RENDER_MODE_NORMAL);
 			FreeType.GlyphSlot slot = face.getGlyph();
 			FreeType.GlyphMetrics metrics = slot.getMetrics();
-			Pixmap pixmap = slot.getBitmap().getPixmap(Format.RGBA8888);
+			Pixmap pixmap = slot.getBitmap().getPixmap(Format.RGBA8888, com.badlogic.gdx.graphics.Color.WHITE, 1f);
 			// A zero-width bitmap, such as one for a char the font lacks, is replaced by
 			// EMPTY_CHAR's bitmap and metrics. The result is still stored under the original char.
 			if (pixmap.getWidth() == 0) {
 				pixmap.dispose();
-				FreeType.loadChar(face, EMPTY_CHAR, FreeType.FT_LOAD_DEFAULT);
-				FreeType.renderGlyph(face.getGlyph(), FreeType.FT_RENDER_MODE_NORMAL);
+				face.loadChar(EMPTY_CHAR, FreeType.FT_LOAD_DEFAULT);
+				face.getGlyph().renderGlyph(FreeType.FT_RENDER_MODE_NORMAL);
 				slot = face.getGlyph();
 				metrics = slot.getMetrics();
-				pixmap = slot.getBitmap().getPixmap(Format.RGBA8888);
+				pixmap = slot.getBitmap().getPixmap(Format.RGBA8888, com.badlogic.gdx.graphics.Color.WHITE, 1f);
 			}
 			// Moves to a new row when the glyph plus a 1 px margin would reach the atlas width. If
 			// the next row would not fit either, the atlas is reset, which drops every glyph, and
@@ -234,8 +234,8 @@ public class FairyFreeType extends FreeTypeFontGenerator {
 					if (g == null) continue;
 					char second = str.charAt(ii);
 					if (data.getGlyph(second)==null) continue;
-					int offset = FreeType.getKerning(face, FreeType.getCharIndex(face, first),
-							FreeType.getCharIndex(face, second), FreeType.FT_KERNING_DEFAULT);
+					int offset = face.getKerning(face.getCharIndex(first),
+							face.getCharIndex(second), FreeType.FT_KERNING_DEFAULT);
 					if (offset != 0) g.setKerning(second, FreeType.toInt(offset));
 				}
 			}
@@ -270,18 +270,18 @@ public class FairyFreeType extends FreeTypeFontGenerator {
 			bitmapFont.setScale(1);
 		}
 		int lineHeight = (int) (data.capHeight * 3 / 2) + 4;
-		FreeType.loadChar(face, ch, FreeType.FT_LOAD_DEFAULT);
-		FreeType.renderGlyph(face.getGlyph(), FreeType.FT_RENDER_MODE_NORMAL);
+		face.loadChar(ch, FreeType.FT_LOAD_DEFAULT);
+		face.getGlyph().renderGlyph(FreeType.FT_RENDER_MODE_NORMAL);
 		FreeType.GlyphSlot slot = face.getGlyph();
 		FreeType.GlyphMetrics metrics = slot.getMetrics();
-		Pixmap pixmap = slot.getBitmap().getPixmap(Format.RGBA8888);
+		Pixmap pixmap = slot.getBitmap().getPixmap(Format.RGBA8888, com.badlogic.gdx.graphics.Color.WHITE, 1f);
 		if (pixmap.getWidth() == 0) {
 			pixmap.dispose();
-			FreeType.loadChar(face, EMPTY_CHAR, FreeType.FT_LOAD_DEFAULT);
-			FreeType.renderGlyph(face.getGlyph(), FreeType.FT_RENDER_MODE_NORMAL);
+			face.loadChar(EMPTY_CHAR, FreeType.FT_LOAD_DEFAULT);
+			face.getGlyph().renderGlyph(FreeType.FT_RENDER_MODE_NORMAL);
 			slot = face.getGlyph();
 			metrics = slot.getMetrics();
-			pixmap = slot.getBitmap().getPixmap(Format.RGBA8888);
+			pixmap = slot.getBitmap().getPixmap(Format.RGBA8888, com.badlogic.gdx.graphics.Color.WHITE, 1f);
 		}
 		if (currX + pixmap.getWidth() + 1 >= buffWidth) {
 			currX = 1;

@@ -1,6 +1,7 @@
-package framework.animation.normal;
+package com.brivavan.engine.animation.normal;
 
-import framework.util.Rectangle;
+import com.brivavan.engine.util.Rectangle;
+import com.brivavan.engine.util.Tool;
 
 public class CollisionArea extends Rectangle {
     public static final int COLLISION = 0;
@@ -15,6 +16,18 @@ public class CollisionArea extends Rectangle {
 	    0xFF0000FF, 0xFF00FF00, 0xFFFFFFFF };
 
     public int type;
+
+    public float right() {
+	return x + width;
+    }
+
+    public float bottom() {
+	return y + height;
+    }
+
+    public boolean contains(float px, float py) {
+	return Tool.inside(px, py, this);
+    }
 
     public String toString() {
 	return "[" + x + "," + y + "," + width + "," + height + "]";

@@ -1,14 +1,13 @@
-package framework.animation.normal;
+package com.brivavan.engine.animation.normal;
 
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
-import framework.Global;
-import framework.util.Rectangle;
+import com.brivavan.engine.Global;
+import com.brivavan.engine.util.Rectangle;
+import com.brivavan.j2me.lcdui.Graphics;
 
 import java.io.DataInputStream;
-
-import javax.microedition.lcdui.Graphics;
 
 /*
  * 模块内的一帧
@@ -27,6 +26,10 @@ public class Frame {
     public CollisionArea[] collides;    //碰撞区域
     public int rotateAngle, rotateRefX, rotateRefY; //动画帧旋转值，自由旋转中心点
     public int buffOffx, buffOffy;//buff偏移坐标
+
+    public Frame(ActionGroup datas) {
+        this.datas = datas;
+    }
 
     protected void read(int id, DataInputStream din, ActionGroup datas) {
         this.id = id;
@@ -154,6 +157,11 @@ public class Frame {
         paintFrame(g, offx, offy, false);
     }
 
+    /*以碰撞区域中点加(offx,offy)进行绘制*/
+    public void paintFrame(Graphics g, CollisionArea ca, float offx, float offy) {
+        paintFrame(g, ca.centerX() + offx, ca.centerY() + offy, false);
+    }
+
     /*以(offx,offy)为中心进行绘制带颜色过滤*/
     public void paint(Graphics g, float offx, float offy, boolean filter) {
         if (filter) {
@@ -180,7 +188,7 @@ public class Frame {
         for (int i = 0; i < modules.length; i++) {
             Module m = modules[i];
             // Invisible modules are skipped without touching the blend mode or colour.
-            if (m.isVisible) {
+            if (m.visible) {
 
                 // Modules flagged for colour filtering draw additively; the mode is reset after
                 // the module is drawn.

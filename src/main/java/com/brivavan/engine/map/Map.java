@@ -1,0 +1,7 @@
+package com.brivavan.engine.map;
+
+/**
+ * Marker for a map that MapManager can hold (PMap).
+ */
+public interface Map {
+}
