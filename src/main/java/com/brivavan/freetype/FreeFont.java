@@ -7,7 +7,8 @@ import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator.FreeTypeFontParameter;
 
 /**
- * Builds a BitmapFont holding the given characters from a TrueType file.
+ * Builds a BitmapFont holding the given characters, and the ASCII ones the overlay formats prices and
+ * coin counts with, from a TrueType file.
  */
 public class FreeFont {
 
@@ -15,7 +16,7 @@ public class FreeFont {
 		FreeTypeFontGenerator generator = new FreeTypeFontGenerator(ttf);
 		FreeTypeFontParameter parameter = new FreeTypeFontParameter();
 		parameter.size = size;
-		parameter.characters = chars;
+		parameter.characters = FreeTypeFontGenerator.DEFAULT_CHARS + chars;
 		BitmapFont font = generator.generateFont(parameter);
 		font.getData().setScale(scale);
 		generator.dispose();

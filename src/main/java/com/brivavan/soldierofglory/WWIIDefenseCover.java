@@ -560,10 +560,9 @@ public class WWIIDefenseCover extends BaseSystem {
 			for (int i = 0; i < 19; i++) {
 				drawButton(g, ITEM, shopItem == i || pressed == i, a[i], null, 0);
 				drawText(g, Lan.shopItemName0[i], a[i].x + 6, a[i].centerY(), 6, 12);
-				drawText(g, shopItemsLevel[i] + "/3", a[i].right() - 6, a[i].centerY(), 10, 12);
 			}
 			int lv = shopItemsLevel[shopItem];
-			drawText(g, Lan.shopItemName0[shopItem], a[19].centerX(), a[19].centerY(), 3, 20);
+			drawText(g, Lan.shopItemName0[shopItem] + "  " + lv + "/3", a[19].centerX(), a[19].centerY(), 3, 20);
 			drawText(g, Lan.thsLevel + " " + (lv > 0 ? shopItemData[shopItem][lv - 1] : 0), a[20].x, a[20].centerY(), 6, 18);
 			drawText(g, Lan.nextLevel + " " + (lv < 3 ? "" + shopItemData[shopItem][lv] : Lan.maxLevel), a[21].x, a[21].centerY(), 6, 18);
 			if (lv < 3) {
