@@ -50,6 +50,9 @@ import java.io.File;
 import java.util.Hashtable;
 import java.util.Locale;
 
+import org.brivavan.promo.PromoteLoader;
+import org.brivavan.promo.PromoteNotification;
+
 /**
  * Game activity: hosts the libGDX view and serves the game's device requests. Requests that touch
  * views or dialogs are posted to handler so they run on the main thread.
@@ -325,6 +328,8 @@ public class SoldierOfGloryActivity extends Activity_CatCoinPlugin_Layer
 			setPlayerInfo(getIMEI(), 0, Gender.Male.value(), "China");
 		}
 		new Hashtable<String, String>();
+		PromoteLoader.init(this, getPackageName());
+		PromoteNotification.init(this);
 		// From here on, onResume also calls checkTapJoy.
 		isLaterInited = true;
 	}

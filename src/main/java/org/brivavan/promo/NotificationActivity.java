@@ -36,7 +36,7 @@ public class NotificationActivity extends Activity {
 
 		// Images come only from files already under the promote directory on external storage. A
 		// missing or unreadable file leaves the layout's default image.
-		File iconFile = new File("/sdcard/brivavan/promote/" + bean.iconName);
+		File iconFile = new File(getExternalFilesDir(null), "brivavan/promote/" + bean.iconName);
 		if (iconFile.exists()) {
 			try {
 				icon.setImageBitmap(Tool.createImage(iconFile));
@@ -46,7 +46,7 @@ public class NotificationActivity extends Activity {
 		} else {
 			System.out.println("bitmap icon null!");
 		}
-		File thumbFile = new File("/sdcard/brivavan/promote/" + bean.thumbName);
+		File thumbFile = new File(getExternalFilesDir(null), "brivavan/promote/" + bean.thumbName);
 		if (thumbFile.exists()) {
 			try {
 				thumb.setImageBitmap(Tool.createImage(thumbFile));

@@ -174,7 +174,7 @@ public class PromoteLoader {
 					clearOwnPackage(thisPkg);
 					
 				try {
-					File landingDir = new File("/sdcard/" + "brivavan/promote/");
+					File landingDir = new File(activity.getExternalFilesDir(null), "brivavan/promote/");
 					if(!landingDir.exists()){
 						landingDir.mkdirs();
 					}
@@ -203,7 +203,7 @@ public class PromoteLoader {
 							final PromoteItem item = new PromoteItem();
 							item.readPreview(din);
 							item.print();
-							final File iconFile = new File("/sdcard/brivavan/promote/" + item.iconName);
+							final File iconFile = new File(landingDir, item.iconName);
 							boolean iconInside = isInsideDir(landingDir, iconFile);
 							if(iconInside && !iconFile.exists()){
 								new Thread(new Runnable() {
@@ -232,7 +232,7 @@ public class PromoteLoader {
 												FileOutputStream fou = new FileOutputStream(iconFile);
 												fou.write(icon);
 												fou.close();
-												item.iconBitmap = BitmapFactory.decodeFile("/sdcard/" + "brivavan/promote/" + item.iconName);
+												item.iconBitmap = BitmapFactory.decodeFile(iconFile.getPath());
 												break;
 											case 1:
 												System.out.println("get icon fail");
@@ -246,9 +246,9 @@ public class PromoteLoader {
 									}
 								}).start();
 							}else if(iconInside){
-								item.iconBitmap = BitmapFactory.decodeFile("/sdcard/" + "brivavan/promote/" + item.iconName);
+								item.iconBitmap = BitmapFactory.decodeFile(iconFile.getPath());
 							}
-							final File thumbFile = new File("/sdcard/brivavan/promote/" + item.thumbName);
+							final File thumbFile = new File(landingDir, item.thumbName);
 							boolean thumbInside = isInsideDir(landingDir, thumbFile);
 							if(thumbInside && !thumbFile.exists()){
 								new Thread(new Runnable() {
@@ -277,7 +277,7 @@ public class PromoteLoader {
 												FileOutputStream fou = new FileOutputStream(thumbFile);
 												fou.write(thumb);
 												fou.close();
-												item.thumbBitmap = BitmapFactory.decodeFile("sdcard/" + "brivavan/promote/" + item.thumbName);
+												item.thumbBitmap = BitmapFactory.decodeFile(thumbFile.getPath());
 												break;
 											case 1:
 												System.out.println("get thumb fail");
@@ -291,7 +291,7 @@ public class PromoteLoader {
 									}
 								}).start();
 							}else if(thumbInside){
-								item.thumbBitmap = BitmapFactory.decodeFile("sdcard/" + "brivavan/promote/" + item.thumbName);
+								item.thumbBitmap = BitmapFactory.decodeFile(thumbFile.getPath());
 							}
 							promoteItems.add(item);
 							if(item.type!=0){

@@ -149,7 +149,7 @@ public class PromoteNotification {
         ImageView thumb = (ImageView) layout.findViewById(R.id.dlg_imagePromote);
 
         // A missing or undecodable image leaves whatever the layout shows by default.
-        File iconFile = new File("/sdcard/brivavan/promote/" + bean.iconName);
+        File iconFile = new File(activity.getExternalFilesDir(null), "brivavan/promote/" + bean.iconName);
         if (iconFile.exists()) {
             try {
                 icon.setImageBitmap(Tool.createImage(iconFile));
@@ -159,7 +159,7 @@ public class PromoteNotification {
         } else {
             System.out.println("bitmap icon null!");
         }
-        File thumbFile = new File("/sdcard/brivavan/promote/" + bean.thumbName);
+        File thumbFile = new File(activity.getExternalFilesDir(null), "brivavan/promote/" + bean.thumbName);
         if (thumbFile.exists()) {
             try {
                 thumb.setImageBitmap(Tool.createImage(thumbFile));
@@ -306,7 +306,7 @@ public class PromoteNotification {
             // The request code is fixed and FLAG_UPDATE_CURRENT is set, so every call reuses one
             // PendingIntent and its extras are replaced by the latest item.
             PendingIntent contentIntent = PendingIntent.getActivity(activity, R.string.app_name, intent,
-                    PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             CharSequence text = notifications;
             Notification notification = new Notification(icon, text, System.currentTimeMillis());
             notification.setLatestEventInfo(activity, extras.name, text, contentIntent);
