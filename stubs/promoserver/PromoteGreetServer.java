@@ -4,7 +4,8 @@
  * org/brivavan/promo/PromoteLoader.java and PromoteItem.java (readPreview), serves a promotion
  * list and placeholder icon and thumbnail images from data it holds, and records every request it gets.
  *
- * Start: mvn -q compile exec:java -Dexec.mainClass=promoserver.PromoteGreetServer -Dexec.args=8081
+ * Start: mvn -q compile exec:java -Dexec.mainClass=promoserver.PromoteGreetServer (port 8081; after a
+ * compile, mvn -q exec:java -Dexec.mainClass=... -Dexec.args=PORT takes another)
  */
 package promoserver;
 

@@ -5,7 +5,8 @@
  * data/GamePromote.java (readNetStream), serves a game list, promotions, placeholder images,
  * the time and saved archives from data it holds, and records every request it gets.
  *
- * Start: mvn -q compile exec:java -Dexec.mainClass=promoserver.PromotionServer -Dexec.args=8080
+ * Start: mvn -q compile exec:java -Dexec.mainClass=promoserver.PromotionServer (port 8080; after a
+ * compile, mvn -q exec:java -Dexec.mainClass=... -Dexec.args=PORT takes another)
  */
 package promoserver;
 

@@ -160,7 +160,6 @@ public class SimpleGame extends BaseGame {
             } else {
                 currSubSys.paint(g, shockX, shockY);
             }
-            endShock(g);
         } else {
             currSubSys.paint(g, 0, 0);
         }

@@ -150,7 +150,7 @@ public class EnemyHandler {
                 // The per-level difficulty percent is applied later, at spawn.
                 hp[index] = b.hpPercent * hpPercent
                         * (Enemys.datas[b.enemyId].hp +
-                        Tool.getRandomIn(Enemys.datas[b.enemyId].offsethp, -Enemys.datas[b.enemyId].offsethp))
+                        Tool.getRandomIn(-Enemys.datas[b.enemyId].offsethp, Enemys.datas[b.enemyId].offsethp))
                         * (Enemys.datas[b.enemyId].walkType == 1 ? LevelData.diffFlyHpPercent[mm.diff] : 1);
 
                 index++;

@@ -541,6 +541,8 @@ public class WWIIDefenseMapManager extends MapManager {
 		overSky.clear();
 		particles.clear();
 		pickable.clear();
+		pickableHUD.clear();
+		addMoneyLmt = 0;
 	}
 	
 	/**
@@ -1040,7 +1042,7 @@ public class WWIIDefenseMapManager extends MapManager {
 			}
 			if (Tool.inside(x, y, scrX + x1 - upMenuSize / 2, scrY + y1 - upMenuSize / 2, upMenuSize, upMenuSize)) {
 				// Upgrade is highlighted only when it can be afforded.
-				if (selectedTurret.level < 3 && money >= selectedTurret.bean.money[selectedTurret.level]) {
+				if (selectedTurret.level < 2 && money >= selectedTurret.bean.money[selectedTurret.level]) {
 					selectedUpgradeMenu = 0;
 				}
 			} else if (Tool.inside(x, y, scrX + x0 - upMenuSize / 2, scrY + y0 - upMenuSize / 2, upMenuSize, upMenuSize)) {
@@ -1082,7 +1084,7 @@ public class WWIIDefenseMapManager extends MapManager {
 				y1 = upMenuSize;
 			}
 			if (Tool.inside(x, y, scrX + x1 - upMenuSize / 2, scrY + y1 - upMenuSize / 2, upMenuSize, upMenuSize)) {
-				if (selectedTurret.level < 3 && money >= selectedTurret.bean.money[selectedTurret.level]) {
+				if (selectedTurret.level < 2 && money >= selectedTurret.bean.money[selectedTurret.level]) {
 					selectedUpgradeMenu = 0;
 				}
 			} else if (Tool.inside(x, y, scrX + x0 - upMenuSize / 2, scrY + y0 - upMenuSize / 2, upMenuSize, upMenuSize)) {
@@ -2294,7 +2296,7 @@ public class WWIIDefenseMapManager extends MapManager {
 
 	public void subLife(byte power) {
 		life -= power;
-		if (life == 0) {
+		if (life <= 0) {
 			finishGame(false);
 		}
 	}
@@ -2425,7 +2427,7 @@ public class WWIIDefenseMapManager extends MapManager {
 			WWIIDefenseGame.drawString(g, txt, finishArea[1].right() - 80, finishArea[1].y + itemHeight * (i + 1) + menuOffset[gameFinishStep], 36,
 					0xff000000, 0xffffffff, Global.fontFree.setTrueTypeSize(16));
 		}
-		float listY = finishArea[1].y + itemHeight * kills.length + menuOffset[gameFinishStep];
+		float listY = finishArea[1].y + itemHeight * kills.length;
 		WWIIDefenseGame.drawString(g, "--------------------------------", finishArea[1].x, listY + 16 + menuOffset[gameFinishStep],
 				20, 0xff000000, 0xffffffff, Global.fontFree.setTrueTypeSize(16));
 		WWIIDefenseGame.drawString(g, Lan.build, finishArea[1].x, listY + 32 + menuOffset[gameFinishStep],

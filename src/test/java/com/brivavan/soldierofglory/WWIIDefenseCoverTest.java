@@ -20,7 +20,8 @@ import com.brivavan.testutil.Headless;
  * HUD touches at the cover's button centres (UI_Cover layout, 800x480).
  */
 public class WWIIDefenseCoverTest {
-	private static final String[] RECS = { "sog_user", "sog_shop", "sog_star", "sog_achieve", "sog_score" };
+	private static final String[] RECS = { "sog_user", "sog_shop", "sog_star", "sog_achieve", "sog_score", "sog_rec", "sog_rec_temp",
+			"sog_rec_tower", "sog_rec_tower_temp" };
 
 	private com.badlogic.gdx.Graphics gdxGraphics;
 
@@ -48,14 +49,14 @@ public class WWIIDefenseCoverTest {
 	}
 
 	/** Builds the game around the launcher's handler and runs its first frame. */
-	private static WWIIDefenseMain startGame(IWWIIDefenseHandlerAdapter desk) {
+	static WWIIDefenseMain startGame(IWWIIDefenseHandlerAdapter desk) {
 		WWIIDefenseMain main = new WWIIDefenseMain(desk, desk);
 		main.create();
 		main.render();
 		return main;
 	}
 
-	private static void tap(WWIIDefenseMain main, float x, float y) {
+	static void tap(WWIIDefenseMain main, float x, float y) {
 		main.pHUDToucDown(x, y, 0);
 		main.pHUDTouchUp(x, y, 0);
 		main.render();

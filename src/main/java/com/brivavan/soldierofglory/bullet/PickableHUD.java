@@ -57,9 +57,8 @@ public class PickableHUD extends BaseBullet {
 
 	@Override
 	public void execute() {
-		// The amount is assigned, not added, so a second arrival before this is consumed replaces
-		// it.
-		WWIIDefenseMapManager.instance.addMoney = goldSum;
+		// A coin landing while the last one is still shown adds to it.
+		WWIIDefenseMapManager.instance.addMoney = (WWIIDefenseMapManager.instance.addMoneyLmt > 0 ? WWIIDefenseMapManager.instance.addMoney : 0) + goldSum;
 		WWIIDefenseMapManager.instance.addMoneyLmt = 30;
 		dead = true;
 	}

@@ -313,10 +313,10 @@ public class FireTurret extends BaseTurret {
 
                 // The divisors scale the offset into particle velocity. For example, an offset of
                 // 40 gives 100 for the 0.4 systems and 80 for the 0.5 systems.
-                float dx = (target.x + vx - fx) / 0.4f;
+                float dx = (fx - target.x - vx) / 0.4f;
                 float dy = (target.y + vy - fy) / 0.4f;
 
-                float dx1 = (target.x + vx - fx) / 0.5f;
+                float dx1 = (fx - target.x - vx) / 0.5f;
                 float dy1 = (target.y + vy - fy) / 0.5f;
 
                 // The maximum life cycle keeps the flame emitting while locked on. The else branch
