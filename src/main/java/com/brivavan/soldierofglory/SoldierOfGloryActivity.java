@@ -458,8 +458,8 @@ public class SoldierOfGloryActivity extends Activity_CatCoinPlugin_Layer
 	@Override
 	public void makeScreenShot(String fileName) {
 		try {
-			// Written under "/sdcard/". Any failure is only logged, and no share dialog appears.
-			File file = AndroidTools.makeCapture("/sdcard/" + fileName);
+			// Written to the app's own files folder. Any failure is only logged, and no share dialog appears.
+			File file = AndroidTools.makeCapture(getExternalFilesDir(null) + "/" + fileName);
 			Message msg = new Message();
 			msg.what = SHOW_CAP;
 			msg.obj = file;
@@ -534,6 +534,7 @@ public class SoldierOfGloryActivity extends Activity_CatCoinPlugin_Layer
 		Locale It = new Locale("it");
 		Locale Ru = new Locale("ru");
 		Locale current = getResources().getConfiguration().locale;
+		current = new Locale(current.getLanguage(), current.getCountry()); // Android 7+ adds a script: zh_CN_#Hans
 		if (current.equals(Locale.ENGLISH) || current.equals(Locale.US) || current.equals(Locale.UK)
 				|| current.equals(Locale.CANADA))
 			return 0;
