@@ -12,6 +12,8 @@ import org.junit.Test;
 
 import com.badlogic.gdx.Gdx;
 import com.brivavan.engine.SimpleGame;
+import com.brivavan.engine.Sys;
+import com.brivavan.soldierofglory.lan.CN_ZH;
 import com.brivavan.soldierofglory.lan.Lan;
 import com.brivavan.testutil.Headless;
 
@@ -138,5 +140,19 @@ public class WWIIDefenseCoverTest {
 		tap(main, 600, 234);
 		assertEquals(1, cover.shopItemsLevel[WWIIDefenseCover.POWER_MISSILE]);
 		assertEquals(2, cover.getPts());
+	}
+
+	@Test
+	public void theOlderLaunchersReachTheCoverOnTheirRoots() {
+		// each draws its cover from the sprites under its own root
+		WWIIDefenseMain main = startGame(new WWIIDefenseDesktop4Test());
+		assertEquals("", Sys.rootSuffix);
+		assertEquals("campaign", Lan.mainMenuStrs[1]);
+		assertEquals(WWIIDefenseCover.STATE_MAINMENU, main.game.cover.state);
+
+		main = startGame(new WWIIDefenseDesktop_CN());
+		assertEquals("sogcn/rpg/", Sys.rootSuffix);
+		assertEquals(CN_ZH.mainMenuStrs[1], Lan.mainMenuStrs[1]);
+		assertEquals(WWIIDefenseCover.STATE_MAINMENU, main.game.cover.state);
 	}
 }

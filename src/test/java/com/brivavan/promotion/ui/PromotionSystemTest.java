@@ -7,7 +7,6 @@ import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
 
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -40,20 +39,12 @@ import promoserver.StubServer.Request;
 /**
  * The overlay as the game builds it (WWIIDefenseGame: root "sog/rpg/", 800x480), against the
  * stand-in server on loopback, then offline with what it cached. The promo cache goes to
- * $HOME/Android/data/com.brivavan.promo/ on desktop: user.home points at a temp folder.
+ * $HOME/Android/data/com.brivavan.promo/ on desktop: the build points user.home into target/.
  */
 public class PromotionSystemTest {
 
 	static final String PROMO_DIR = "/Android/data/com.brivavan.promo/";
 	static final String PKG = "com.brivavan.soldierofglory";
-
-	static {
-		try {
-			System.setProperty("user.home", Files.createTempDirectory("promo-home").toString());
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
-	}
 
 	PromotionServer server;
 	IPromoSystemDeviceHandler handler;
