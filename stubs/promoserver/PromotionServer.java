@@ -3,7 +3,7 @@
  * PromoConfig names, ".../PromoteServer/ServletApp"), which can't be had. It speaks the binary
  * protocol of bean/PromoProtocal.java, data/GameList.java (readNetStream) and
  * data/GamePromote.java (readNetStream), serves a game list, promotions, placeholder images,
- * the time and saved archives from data it holds, and records every request it gets.
+ * and the time from data it holds, and records every request it gets.
  *
  * Start: mvn -q compile exec:java -Dexec.mainClass=promoserver.PromotionServer (port 8080; after a
  * compile, mvn -q exec:java -Dexec.mainClass=... -Dexec.args=PORT takes another)
@@ -19,7 +19,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 public class PromotionServer extends StubServer {
 
@@ -29,11 +28,7 @@ public class PromotionServer extends StubServer {
 	/** Command codes, as in PromoProtocal. */
 	public static final int CMD_REQUEST_PROMOLIST = 0;
 	public static final int CMD_REF_CONVERT = 1;
-	public static final int CMD_GET_IMG = 2;
-	public static final int CMD_SEND_PKG_DATA = 3;
 	public static final int CMD_GET_SINGLE_IMG = 6;
-	public static final int CMD_SEND_ARCHIVE = 8;
-	public static final int CMD_GET_ARCHIVE = 9;
 	public static final int CMD_GET_TIME = 10;
 	public static final int CMD_ORDER_FEEDBACK = 11;
 
@@ -79,8 +74,6 @@ public class PromotionServer extends StubServer {
 	public final List<Promotion> promotions = new ArrayList<Promotion>();
 	/** Image files by the name the game list gives them. */
 	public final Map<String, byte[]> images = new HashMap<String, byte[]>();
-	/** Archives sent with CMD_SEND_ARCHIVE, by package + "/" + key. */
-	public final Map<String, byte[]> archives = new ConcurrentHashMap<String, byte[]>();
 
 	public PromotionServer() {
 		super(PATH);
@@ -197,33 +190,6 @@ public class PromotionServer extends StubServer {
 			out.writeByte(0);
 			break;
 		}
-		case CMD_GET_IMG: {
-			int n = in.readShort();
-			String[] names = new String[n];
-			for (int i = 0; i < n; i++) {
-				names[i] = in.readUTF();
-			}
-			record(cmd, "GET_IMG", (Object) names);
-			for (String name : names) {
-				byte[] data = images.get(name);
-				out.writeUTF(name);
-				out.writeLong(data == null ? 0 : data.length);
-				if (data != null) {
-					out.write(data);
-				}
-			}
-			break;
-		}
-		case CMD_SEND_PKG_DATA: {
-			String pkg = in.readUTF();
-			String[] installed = new String[in.readInt()];
-			for (int i = 0; i < installed.length; i++) {
-				installed[i] = in.readUTF();
-			}
-			record(cmd, "SEND_PKG_DATA", pkg, installed);
-			out.writeByte(0);
-			break;
-		}
 		case CMD_GET_SINGLE_IMG: {
 			String name = in.readUTF();
 			record(cmd, "GET_SINGLE_IMG", name);
@@ -233,25 +199,6 @@ public class PromotionServer extends StubServer {
 				out.writeInt(0);
 			} else {
 				out.writeInt(data.length);
-				out.write(data);
-			}
-			break;
-		}
-		case CMD_SEND_ARCHIVE: {
-			String pkg = in.readUTF();
-			String key = in.readUTF();
-			byte[] data = in.readAllBytes();
-			record(cmd, "SEND_ARCHIVE", pkg, key, data);
-			archives.put(pkg + "/" + key, data);
-			out.writeByte(0);
-			break;
-		}
-		case CMD_GET_ARCHIVE: {
-			String pkg = in.readUTF();
-			String key = in.readUTF();
-			record(cmd, "GET_ARCHIVE", pkg, key);
-			byte[] data = archives.get(pkg + "/" + key);
-			if (data != null) {
 				out.write(data);
 			}
 			break;

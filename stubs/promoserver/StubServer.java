@@ -60,10 +60,6 @@ public abstract class StubServer {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
 		server.createContext(path, exchange -> {
 			try {
-				if (!"POST".equals(exchange.getRequestMethod())) {
-					exchange.sendResponseHeaders(405, -1);
-					return;
-				}
 				byte[] body = exchange.getRequestBody().readAllBytes();
 				ByteArrayOutputStream reply = new ByteArrayOutputStream();
 				int status = 200;

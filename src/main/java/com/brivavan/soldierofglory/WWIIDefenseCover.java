@@ -166,7 +166,7 @@ public class WWIIDefenseCover extends BaseSystem {
 	}
 
 	/**
-	 * Puts the score on the map's board (best first, SCORE_SUM entries) and shows that board next.
+	 * Puts the score on the map's board (best first, SCORE_SUM entries); the leaderboard opens on that board.
 	 */
 	public void putScore(String name, int score, int diff, int wave, int map) {
 		Score[] board = scores[map];
@@ -622,6 +622,7 @@ public class WWIIDefenseCover extends BaseSystem {
 		base.putInt(singleLifeWinTime);
 		base.putInt(machineGunWin);
 		base.storeRec();
+		saveShopRMS(); // the points earned with allScore
 	}
 
 	/**
@@ -650,6 +651,7 @@ public class WWIIDefenseCover extends BaseSystem {
 			base.putBool(achieveUnlock[i]);
 		}
 		base.storeRec();
+		saveShopRMS(); // a medal's points
 	}
 
 	/**

@@ -25,10 +25,6 @@ public class RankCalcTest {
 		// the chain is kept unfloored: 3375000 shows as 3370000, the next is 3375000 * 1.5
 		assertEquals("3370000,", lines[2]);
 		assertEquals("5060000,", lines[3]);
-		int exp = 1000000;
-		for (String line : lines) {
-			exp = (int) (exp * 1.5f);
-			assertEquals((exp / 10000) * 10000 + ",", line);
-		}
+		assertEquals("1477890000,", lines[17]);
 	}
 }

@@ -148,11 +148,11 @@ public class WWIIDefenseCoverTest {
 		WWIIDefenseMain main = startGame(new WWIIDefenseDesktop4Test());
 		assertEquals("", Sys.rootSuffix);
 		assertEquals("campaign", Lan.mainMenuStrs[1]);
-		assertEquals(WWIIDefenseCover.STATE_MAINMENU, main.game.cover.state);
+		assertSame(main.game.cover, main.game.currSubSys);
 
 		main = startGame(new WWIIDefenseDesktop_CN());
 		assertEquals("sogcn/rpg/", Sys.rootSuffix);
 		assertEquals(CN_ZH.mainMenuStrs[1], Lan.mainMenuStrs[1]);
-		assertEquals(WWIIDefenseCover.STATE_MAINMENU, main.game.cover.state);
+		assertSame(main.game.cover, main.game.currSubSys);
 	}
 }

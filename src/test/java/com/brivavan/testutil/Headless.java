@@ -10,7 +10,6 @@ import static org.mockito.Mockito.when;
 import java.nio.IntBuffer;
 
 import com.badlogic.gdx.ApplicationAdapter;
-import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
@@ -25,22 +24,13 @@ public final class Headless {
 	private Headless() {
 	}
 
-	/** Starts a headless application around the listener (its create() runs on this thread). */
-	public static HeadlessApplication start(ApplicationListener listener) {
-		HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
-		config.updatesPerSecond = -1; // no loop thread: the test drives render()
-		HeadlessApplication app = new HeadlessApplication(new ApplicationAdapter() {
-		}, config);
-		installGL();
-		listener.create();
-		return app;
-	}
-
-	/** Starts a headless application with nothing running, for tests that only need Gdx.* set. */
+	/** Starts libGDX's headless backend once (no loop thread: tests drive render()) and installs the GL mock. */
 	public static void start() {
 		if (Gdx.app == null) {
-			start(new ApplicationAdapter() {
-			});
+			HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
+			config.updatesPerSecond = -1;
+			new HeadlessApplication(new ApplicationAdapter() {
+			}, config);
 		}
 		installGL();
 	}
