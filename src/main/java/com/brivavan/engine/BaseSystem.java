@@ -11,9 +11,6 @@ import java.io.IOException;
  */
 public abstract class BaseSystem implements SubSys {
 
-	public BaseSystem() {
-	}
-
 	public void init() {
 	}
 

@@ -8,9 +8,6 @@ import com.brivavan.engine.SimpleGame;
  * with a menu of its own puts that in place of this empty screen.
  */
 public class CoverManager extends BaseSystem {
-	public SimpleGame game;
-
 	public CoverManager(SimpleGame game) {
-		this.game = game;
 	}
 }

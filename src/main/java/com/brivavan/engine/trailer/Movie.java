@@ -9,19 +9,14 @@ import com.brivavan.engine.SimpleGame;
  * once.
  */
 public class Movie extends BaseSystem {
-	public SimpleGame game;
-	public String file;
 	public boolean playing;
 
 	public Movie(SimpleGame game) {
-		this.game = game;
 	}
 
 	public void read(String file) {
-		this.file = file;
 	}
 
 	public void start() {
-		playing = false;
 	}
 }

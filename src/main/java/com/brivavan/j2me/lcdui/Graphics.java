@@ -119,12 +119,14 @@ public class Graphics extends SpriteBatch {
 	}
 
 	/** The pie slice of drawArc's arc, drawn as a fan of triangles. */
+	private final float[] arcVertices = new float[20];
+
 	public void fillArc(float x, float y, float w, float h, int startAngle, int arcAngle) {
 		float c = color2D.toFloatBits();
 		float cx = x + transx + w / 2;
 		float cy = Global.scrHeight - (y + transy) - h / 2;
 		int n = Math.max(1, Math.abs(arcAngle) / 10);
-		float[] v = new float[20];
+		float[] v = arcVertices;
 		for (int i = 0; i < n; i++) {
 			float a0 = (startAngle + arcAngle * i / (float) n) * MathUtils.degreesToRadians;
 			float a1 = (startAngle + arcAngle * (i + 1) / (float) n) * MathUtils.degreesToRadians;

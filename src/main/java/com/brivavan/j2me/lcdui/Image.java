@@ -4,6 +4,7 @@ import java.io.IOException;
 
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.brivavan.android.resource.ImageRegion;
 import com.brivavan.android.resource.TextureManager;
 
 /**
@@ -34,7 +35,13 @@ public class Image {
 		if (t == null) {
 			throw new IOException("Image not found: " + path);
 		}
-		return new Image(t, new TextureRegion(t), true);
+		TextureRegion region = new TextureRegion(t);
+		for (int i = 0; i < ImageRegion.paths.length; i++) {
+			if (ImageRegion.paths[i].equals(path)) {
+				region.setRegion(0, 0, ImageRegion.widths[i], ImageRegion.heights[i]); // the picture in a padded file
+			}
+		}
+		return new Image(t, region, true);
 	}
 
 	/**

@@ -1,18 +1,12 @@
 package com.brivavan.particle.emitter;
 
 /**
- * A RectangleOutlineParticleEmitter turned by rotate degrees about its centre.
+ * The emitter EmitterDef builds for a rotatable rectangle; EmitterDef passes no angle, so it emits
+ * as a RectangleOutlineParticleEmitter.
  */
 public class RotateRectangleOutlineParticleEmitter extends RectangleOutlineParticleEmitter {
-	public float rotate;
 
 	public RotateRectangleOutlineParticleEmitter(float x, float y, float width, float height) {
 		super(x, y, width, height);
-	}
-
-	@Override
-	public void getPositionOffset(float[] offset) {
-		super.getPositionOffset(offset);
-		rotate(offset, rotate);
 	}
 }

@@ -1,18 +1,12 @@
 package com.brivavan.particle.emitter;
 
 /**
- * A RectangleParticleEmitter turned by rotate degrees about its centre.
+ * The emitter EmitterDef builds for a rotatable rectangle; EmitterDef passes no angle, so it emits
+ * as a RectangleParticleEmitter.
  */
 public class RotateRectangleParticleEmitter extends RectangleParticleEmitter {
-	public float rotate;
 
 	public RotateRectangleParticleEmitter(float x, float y, float width, float height) {
 		super(x, y, width, height);
-	}
-
-	@Override
-	public void getPositionOffset(float[] offset) {
-		super.getPositionOffset(offset);
-		rotate(offset, rotate);
 	}
 }

@@ -16,9 +16,6 @@ public class InitializerDef extends PSTNode {
 	public int type;
 	public float minX, maxX, minY, maxY;
 
-	public InitializerDef() {
-	}
-
 	public void read(DataInputStream dis) throws IOException {
 		type = dis.readInt();
 		minX = dis.readFloat();

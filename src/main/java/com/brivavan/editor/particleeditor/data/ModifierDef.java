@@ -17,9 +17,6 @@ public class ModifierDef extends PSTNode {
 	public int type;
 	public float min, max;
 
-	public ModifierDef() {
-	}
-
 	public void read(DataInputStream dis) throws IOException {
 		type = dis.readInt();
 		min = dis.readFloat();

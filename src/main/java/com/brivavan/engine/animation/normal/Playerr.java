@@ -5,8 +5,8 @@ import com.badlogic.gdx.graphics.Texture.TextureFilter;
 import com.brivavan.android.resource.CatFileReader;
 import com.brivavan.engine.Global;
 import com.brivavan.engine.Sys;
+import com.brivavan.engine.animation.skeleton.SkePlayerr;
 import com.brivavan.engine.storage.DataBase;
-import com.brivavan.engine.util.Tool;
 import com.brivavan.j2me.lcdui.Graphics;
 
 import java.io.DataInputStream;
@@ -177,19 +177,7 @@ public class Playerr {
 	 * owner's position. A null array means no collision.
 	 */
 	public static boolean isCollision(CollisionArea[] a,float sx1,float sy1,int j ,CollisionArea[] b,float sx2,float sy2,int k) {
-		if(a==null||b==null) return false;
-		for(int i=0;i<a.length;i++){
-			CollisionArea c1 = a[i];
-			if(c1.type == j) {
-				for(int i2=0;i2<b.length;i2++) {
-					CollisionArea c2 = b[i2];
-					if(c2.type == k && Tool.intersects(c1.x+sx1, c1.y+sy1, c1.width, c1.height, c2.x+sx2, c2.y+sy2, c2.width, c2.height)) {
-						return true;
-					}
-				}
-			}
-		}
-		return false;
+		return SkePlayerr.isCollision(a, sx1, sy1, j, b, sx2, sy2, k);
 	}
 
 	public Frame getCurrFrame() {

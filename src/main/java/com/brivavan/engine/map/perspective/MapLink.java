@@ -12,9 +12,6 @@ public class MapLink {
 	public String mapName;
 	public int toX, toY;
 
-	public MapLink() {
-	}
-
 	/**
 	 * Layout: int x, y, width, height; UTF mapName; int toX, toY.
 	 */

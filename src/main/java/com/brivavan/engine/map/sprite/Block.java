@@ -1,6 +1,7 @@
 package com.brivavan.engine.map.sprite;
 
 import com.brivavan.engine.Sys;
+import com.brivavan.engine.util.Tool;
 import com.brivavan.j2me.lcdui.Graphics;
 
 /**
@@ -46,7 +47,7 @@ public abstract class Block {
 	 * True when the block's box overlaps the rectangle; edges count.
 	 */
 	public boolean inScreen(float sx, float sy, float swidth, float sheight) {
-		return !(x + width < sx || x > sx + swidth || y + height < sy || y > sy + sheight);
+		return Tool.intersects(x, y, width, height, sx, sy, swidth, sheight);
 	}
 
 	/**
