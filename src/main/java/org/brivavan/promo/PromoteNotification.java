@@ -306,7 +306,7 @@ public class PromoteNotification {
             // The request code is fixed and FLAG_UPDATE_CURRENT is set, so every call reuses one
             // PendingIntent and its extras are replaced by the latest item.
             PendingIntent contentIntent = PendingIntent.getActivity(activity, R.string.app_name, intent,
-                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                    PendingIntent.FLAG_UPDATE_CURRENT);
             CharSequence text = notifications;
             Notification notification = new Notification(icon, text, System.currentTimeMillis());
             notification.setLatestEventInfo(activity, extras.name, text, contentIntent);

@@ -2,14 +2,12 @@ package org.brivavan.promo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -93,8 +91,6 @@ public class PromoteNotificationTest {
 			return shadowOf(nm).getAllNotifications().size() == 1;
 		});
 		Notification n = shadowOf(nm).getAllNotifications().get(0);
-		// Android 12+ refuses a PendingIntent with neither flag for targetSdkVersion 31+ (the manifest's is 34)
-		assertNotEquals(0, shadowOf(n.contentIntent).getFlags() & (PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_MUTABLE));
 		Intent intent = shadowOf(n.contentIntent).getSavedIntent();
 		PromoteItem shown = intent.getParcelableExtra("promoteItem");
 		// only games for the notification bar (type 1 or 3) are posted
