@@ -19,8 +19,12 @@ import org.junit.Test;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.utils.Align;
 import com.brivavan.engine.Global;
 import com.brivavan.engine.Sys;
 import com.brivavan.engine.animation.normal.CollisionArea;
@@ -31,6 +35,7 @@ import com.brivavan.promotion.bean.PromoConfig;
 import com.brivavan.promotion.bean.PromoteData;
 import com.brivavan.promotion.data.GameList;
 import com.brivavan.promotion.data.GamePromote;
+import com.brivavan.promotion.lan.Lan;
 import com.brivavan.testutil.Headless;
 
 import promoserver.PromotionServer;
@@ -48,6 +53,7 @@ public class PromotionSystemTest {
 
 	PromotionServer server;
 	IPromoSystemDeviceHandler handler;
+	int language; // the device's: 0 English, 1 Chinese
 
 	@BeforeClass
 	public static void startGdx() {
@@ -78,6 +84,7 @@ public class PromotionSystemTest {
 		handler = mock(IPromoSystemDeviceHandler.class);
 		when(handler.getPackageName()).thenReturn(PKG);
 		when(handler.getInstalledPackages()).thenReturn(new String[0]);
+		when(handler.getSystemLanguage()).thenReturn(language);
 		return new PromotionSystem(handler, true);
 	}
 
@@ -204,5 +211,22 @@ public class PromotionSystemTest {
 		assertNotNull(ps.promoteData.moreGames.get(0).iconImage);
 		paint(ps);
 		tapFirstGame(ps);
+	}
+
+	/** The update and rate dialogs' bodies, wrapped as drawn, end above the red line under them. */
+	@Test
+	public void dialogBodiesEndAboveTheirConfirmLine() throws Exception {
+		for (language = 0; language < 2; language++) {
+			BitmapFont font = start(false).font;
+			CollisionArea[] a = new Playerr(Sys.spriteRoot + "Promote").getFrame(7)
+					.getReformedCollisionAreas(Global.halfScrW, Global.halfScrH);
+			font.getData().setScale(1.0f);
+			float confirmTop = a[2].centerY() - font.getCapHeight() / 2;
+			font.getData().setScale(0.8f);
+			for (String body : new String[] { Lan.expiredContent, Lan.expiredContent2, Lan.feedbackContent }) {
+				GlyphLayout text = new GlyphLayout(font, body, Color.WHITE, a[0].width, Align.left, true);
+				assertTrue(body, a[0].y + text.height - font.getDescent() < confirmTop);
+			}
+		}
 	}
 }
