@@ -1,6 +1,7 @@
 package cat.platform.android.resource;
 
 import java.io.DataInputStream;
+import java.io.IOException;
 
 /**
  * <p>Title: CatImagePackReader.java<／p>
@@ -28,9 +29,10 @@ public class CatImagePackReader
 	 */
 	public void unZip(String path)
 	{
+		DataInputStream din=null;
 		try
 		{
-			DataInputStream din=new DataInputStream(
+			din=new DataInputStream(
 					CatFileReader.read(path).read());
 			
 			//文件数目
@@ -64,6 +66,23 @@ public class CatImagePackReader
 		{
 			e.printStackTrace();
 		}
+		finally
+		{
+			closeQuietly(din);
+		}
+	}
+	
+	private static void closeQuietly(DataInputStream din)
+	{
+		if(din==null)
+			return;
+		try
+		{
+			din.close();
+		}
+		catch(IOException e)
+		{
+		}
 	}
 	
 	/**
@@ -79,9 +98,10 @@ public class CatImagePackReader
 		}
 		else
 		{
+			DataInputStream din=null;
 			try
 			{
-				DataInputStream din=new DataInputStream(
+				din=new DataInputStream(
 						CatFileReader.read(path).read());
 				
 				//文件数目
@@ -143,6 +163,10 @@ public class CatImagePackReader
 			catch(Exception e)
 			{
 				e.printStackTrace();
+			}
+			finally
+			{
+				closeQuietly(din);
 			}
 		}
 		
