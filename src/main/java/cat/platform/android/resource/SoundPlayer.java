@@ -122,6 +122,7 @@ public class SoundPlayer
 		{
 			try
 			{
+				if(snds[i]!=null)continue;
 				FileHandle fh=CatFileReader.read(sndResStr[i]);
 				File file=new File(fh.path());
 				snds[i]=Gdx.audio.newSound(
