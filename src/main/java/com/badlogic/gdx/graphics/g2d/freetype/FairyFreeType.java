@@ -200,8 +200,10 @@ public class FairyFreeType extends FreeTypeFontGenerator {
 				currX = 1;
 				currY += lineHeight;
 				if (currY + lineHeight >= buffHeight) {
+					pixmap.dispose();
 					resetBuff();
 					addString(str);
+					bitmapFont.setScale(oldScaleX);
 					return bitmapFont;
 				}
 			}
@@ -221,6 +223,7 @@ public class FairyFreeType extends FreeTypeFontGenerator {
 			glyph.srcX = (int)r.x;
 			glyph.srcY = (int)r.y;
 			data.setGlyph(ch, glyph);
+			characters.append(ch);
 			pixmap.dispose();
 		}
 		// Kerning and the font update only run when at least one new glyph was added. Kerning
@@ -287,6 +290,7 @@ public class FairyFreeType extends FreeTypeFontGenerator {
 			currX = 1;
 			currY += lineHeight;
 			if (currY + lineHeight >= buffHeight) {
+				pixmap.dispose();
 				resetBuff();
 				addChar(ch);
 				return bitmapFont;
@@ -304,6 +308,7 @@ public class FairyFreeType extends FreeTypeFontGenerator {
 		glyph.srcX = (int)r.x;
 		glyph.srcY = (int)r.y;
 		data.setGlyph(ch, glyph);
+		characters.append(ch);
 		pixmap.dispose();
 		if (data.region == null) {
 			data.region = new TextureRegion(texture);
