@@ -106,6 +106,8 @@ public class FairyMultiFont {
 				if(freeType.bitmapFont.data.getGlyph(c)==null){
 					
 					rValue +=freeType.bitmapFont.data.getGlyph((char)9633).xadvance;
+				}else{
+					rValue +=freeType.bitmapFont.data.getGlyph(c).xadvance;
 				}
 			}
 		}
