@@ -92,6 +92,7 @@ public abstract class ApplicationAdapter implements ApplicationListener, InputPr
 	}
 	
 	public void render() {        
+		frameStart = System.currentTimeMillis();
 		GL20 gl = Gdx.graphics.getGL20();
 	
 		gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
@@ -124,7 +125,7 @@ public abstract class ApplicationAdapter implements ApplicationListener, InputPr
 	protected void pace() {
 		// Sleeps off the rest of the frame budget. At 60 fps dur is 1000 / 60 = 16 ms, so a 10 ms
 		// frame sleeps 6 ms.
-		int timeUse = (int)(Gdx.graphics.getDeltaTime()*1000);
+		int timeUse = (int)(System.currentTimeMillis()-frameStart);
 		if(fps>0){
 			if(timeUse<dur){
 				try{
@@ -178,10 +179,12 @@ public abstract class ApplicationAdapter implements ApplicationListener, InputPr
 	}
 	
 	private long lastTime;
+	private long frameStart;
 
 
 
 	protected float startDistance;
+	private float pinchStartScale = 1;
 	protected float currDistance;
 	public int currPoints;
 	protected int extTransx, extTransy;
@@ -250,6 +253,7 @@ public abstract class ApplicationAdapter implements ApplicationListener, InputPr
 			if(pointer==1){
 				startDistance = pointsStatus[0].dst(pointsStatus[1]);
 				distancePinchZoom = scaleX;
+				pinchStartScale = scaleX;
 			}
 			
 		}
@@ -282,8 +286,8 @@ public abstract class ApplicationAdapter implements ApplicationListener, InputPr
 					float oldDis = distancePinchZoom;
 					currDistance = pointsStatus[0].dst(pointsStatus[1]);
 					// Changes under pinchLimit are ignored to keep the zoom from jittering.
-					if(Math.abs(currDistance/startDistance-oldDis)>pinchLimit){
-						distancePinchZoom = currDistance/startDistance;
+					if(Math.abs(currDistance/startDistance*pinchStartScale-oldDis)>pinchLimit){
+						distancePinchZoom = currDistance/startDistance*pinchStartScale;
 						
 						// minPinchZoom is the upper bound and maxPinchZoom the lower bound, as the
 						// field comments say.
