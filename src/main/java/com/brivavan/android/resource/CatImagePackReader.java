@@ -19,8 +19,9 @@ public class CatImagePackReader {
 	 * arrays allocated with trailing entries unset.
 	 */
 	public void unZip(String packPath) {
+		DataInputStream din = null;
 		try {
-			DataInputStream din = new DataInputStream(CatFileReader.read(packPath).read());
+			din = new DataInputStream(CatFileReader.read(packPath).read());
 			// The count is a signed 16-bit value, so a pack holds at most 32767 entries.
 			short total = din.readShort();
 			this.packPath = new String[total];
@@ -56,6 +57,14 @@ public class CatImagePackReader {
 			din.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (din != null) {
+				try {
+					din.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 	}
@@ -66,9 +75,10 @@ public class CatImagePackReader {
 			unZip(packPath);
 			return ;
 		}
+		DataInputStream din = null;
 		
 		try {
-			DataInputStream din = new DataInputStream(CatFileReader.read(packPath).read());
+			din = new DataInputStream(CatFileReader.read(packPath).read());
 			short total = din.readShort();
 						
 			String[] packPaths = new String[total];
@@ -102,12 +112,14 @@ public class CatImagePackReader {
 			int[] offsets2 = new int[ names.length+this.names.length];
 			int[] lens2 = new int[ names.length+this.names.length];
 			int[] dataOffset2 = new int[ names.length+this.names.length];
+			String[] packPath2 = new String[ names.length+this.names.length];
 			
 			for(int n=0;n<this.names.length;n++){
 				names2[n]=this.names[n];
 				offsets2[n]=this.offsets[n];
 				lens2[n]=this.lens[n];
 				dataOffset2[n]=this.dataOffset[n];
+				packPath2[n]=this.packPath[n];
 				
 			}
 			
@@ -116,6 +128,7 @@ public class CatImagePackReader {
 				offsets2[n]=offsets[n-this.names.length];
 				lens2[n]=lens[n-this.names.length];
 				dataOffset2[n]=dataOffset[n-this.names.length];
+				packPath2[n]=packPaths[n-this.names.length];
 		
 				
 			}
@@ -126,8 +139,17 @@ public class CatImagePackReader {
 			this.offsets=offsets2;
 			this.lens=lens2;
 			this.dataOffset=dataOffset2;
+			this.packPath=packPath2;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (din != null) {
+				try {
+					din.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	
