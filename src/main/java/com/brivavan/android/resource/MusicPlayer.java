@@ -67,7 +67,7 @@ public class MusicPlayer {
 	public static void play(int index,float vol,boolean repeat){
 		if(!Global.enableSound)return ;
 		musics[index].setVolume(vol);
-		musics[index].setLooping(true);
+		musics[index].setLooping(repeat);
 		musics[index].play();
 	}
 	
