@@ -109,7 +109,8 @@ public class SoundPlayer {
 				FileHandle input=CatFileReader.read(sndResStr[index]);
 				
 				File file=new File(input.path());
-				snds[index] = Gdx.audio.newSound(CatFileReader.read(sndResStr[index]));
+				if (snds[index] == null)
+					snds[index] = Gdx.audio.newSound(CatFileReader.read(sndResStr[index]));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
