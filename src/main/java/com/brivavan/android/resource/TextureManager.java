@@ -82,6 +82,7 @@ public class TextureManager {
 		if (t == null) {
 			Gdx.app.debug("cat-engine", "loadTexture(" + name + ")");
 			t = getTexture(name, useRGBA4444 ? Pixmap.Format.RGBA4444 : Pixmap.Format.RGBA8888, buff);
+			if (t == null) return null;
 			textures.add(t);
 			texturesName.add(name);
 			texturesSum.add(1);
