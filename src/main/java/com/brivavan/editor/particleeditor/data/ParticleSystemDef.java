@@ -47,8 +47,7 @@ public class ParticleSystemDef extends PSTNode {
     public ParticleSystemDef read(File particleSystem) {
         // Returns this on success. An empty file leaves a default emitter and returns null. Any
         // exception is printed, not rethrown, and also yields null.
-        try {
-            DataInputStream dis = new DataInputStream(new FileInputStream(particleSystem));
+        try (DataInputStream dis = new DataInputStream(new FileInputStream(particleSystem))) {
             if (dis.available() != 0) {
                 return read(dis);
             } else {
@@ -163,8 +162,7 @@ public class ParticleSystemDef extends PSTNode {
      * Errors are printed, not thrown, so the caller cannot tell whether the save succeeded.
      */
     public void save(File particleSystem) {
-        try {
-            DataOutputStream fos = new DataOutputStream(new FileOutputStream(particleSystem));
+        try (DataOutputStream fos = new DataOutputStream(new FileOutputStream(particleSystem))) {
             write(fos);
         } catch (Exception e) {
             e.printStackTrace();
