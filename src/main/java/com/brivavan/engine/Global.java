@@ -2,6 +2,7 @@ package com.brivavan.engine;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.utils.StreamUtils;
 import com.brivavan.android.StageApplicationAdapter;
 import com.brivavan.engine.beans.EnemyTemplate;
 import com.brivavan.engine.beans.Item;
@@ -326,10 +327,11 @@ public class Global extends Sys {
             Gdx.files.external(rmsPath).mkdirs();
             return false;
         }
+        DataInputStream dis = null;
         try {
             FileHandle file = Gdx.files.external(url);
             if (file.exists()) {
-                DataInputStream dis = new DataInputStream(file.read());
+                dis = new DataInputStream(file.read());
                 rmsDate[index] = dis.readUTF();
                 rmsTime[index] = dis.readUTF();
                 Gdx.app.debug("cat-engine", url + " exists:" + rmsDate[index]);
@@ -340,6 +342,8 @@ public class Global extends Sys {
             // A fixed label is shown for a slot whose header could not be read.
             rmsDate[index] = "无记录";
             rmsTime[index] = "";
+        } finally {
+            StreamUtils.closeQuietly(dis);
         }
         return false;
     }
