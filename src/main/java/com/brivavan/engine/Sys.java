@@ -246,9 +246,8 @@ public class Sys {
      * key goes into properties as a string.
      */
     public static void loadSetting() {
-        try {
+        try (DataInputStream dis = Tool.getDataInputStream(setting)) {
 
-            DataInputStream dis = Tool.getDataInputStream(setting);
             byte buffer[] = new byte[dis.available()];
 
             dis.read(buffer);
