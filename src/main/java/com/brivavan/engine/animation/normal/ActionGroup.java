@@ -62,12 +62,21 @@ public class ActionGroup {
     public ActionGroup(String path, boolean enableFreeRotate) {
         this.path = path;
         this.enableFreeRotate = enableFreeRotate;
+        InputStream is = null;
         try {
-            InputStream is = CatFileReader.read(path).read();
+            is = CatFileReader.read(path).read();
             DataInputStream dis = new DataInputStream(is);
             read(dis, enableFreeRotate);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -75,12 +84,21 @@ public class ActionGroup {
         this.smooth = smooth;
         this.path = path;
         this.enableFreeRotate = enableFreeRotate;
+        InputStream is = null;
         try {
-            InputStream is = CatFileReader.read(path).read();
+            is = CatFileReader.read(path).read();
             DataInputStream dis = new DataInputStream(is);
             read(dis, enableFreeRotate);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
