@@ -29,6 +29,7 @@ public class SkeAction {
       }
     } catch (Exception e) {
       e.printStackTrace();
+      throw new RuntimeException(e.toString());
     }
   }
 
