@@ -50,11 +50,20 @@ public class SkeActionGroup {
   public SkeActionGroup(String path, boolean enableFreeRotate) {
     this.path = path;
     this.enableFreeRotate = enableFreeRotate;
+    InputStream stream = null;
     try {
-      InputStream stream = CatFileReader.read(path).read();
+      stream = CatFileReader.read(path).read();
       read(new DataInputStream(stream), enableFreeRotate);
     } catch (Exception e) {
       e.printStackTrace();
+    } finally {
+      if (stream != null) {
+        try {
+          stream.close();
+        } catch (IOException e) {
+          e.printStackTrace();
+        }
+      }
     }
   }
 
@@ -249,9 +258,11 @@ public class SkeActionGroup {
       } catch (IOException e) {
         e.printStackTrace();
       }
-      textureKeys.add(url);
-      textureBuffers.add((Image) image);
-      textureSums.add(new Integer(1));
+      if (image != null) {
+        textureKeys.add(url);
+        textureBuffers.add((Image) image);
+        textureSums.add(new Integer(1));
+      }
       this.loadedIndex = -1;
       return image;
     }
