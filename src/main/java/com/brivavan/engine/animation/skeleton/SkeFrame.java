@@ -136,9 +136,15 @@ public class SkeFrame {
 				collides[i] = ca;
 			}
 		} catch (Exception e) {
-			// Errors are only printed. Fields parsed before the failure keep their values; the
-			// rest stay at defaults or null.
+			// Errors are only printed. Fields parsed before the failure keep their values; an
+			// incomplete module or collision list is replaced by an empty one.
 			e.printStackTrace();
+			if (modules == null || (modules.length > 0 && modules[modules.length - 1] == null)) {
+				modules = new SkeModule[0];
+			}
+			if (collides == null || (collides.length > 0 && collides[collides.length - 1] == null)) {
+				collides = new CollisionArea[0];
+			}
 		}
 	}
 
