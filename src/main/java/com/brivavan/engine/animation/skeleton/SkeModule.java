@@ -5,6 +5,7 @@ import com.brivavan.engine.Sys;
 import com.brivavan.j2me.lcdui.Graphics;
 
 import java.io.DataInputStream;
+import java.io.IOException;
 
 /**
  * One drawable piece referenced by frames by index. Only image modules are painted here; the other
@@ -191,6 +192,8 @@ public class SkeModule {
 			if (ag.imgPath[imgIndex].endsWith("_filter.png")) {
 				colorFilter = true;
 			}
+		} catch (IOException e) {
+			throw new RuntimeException("Module " + id + " data is truncated or corrupt", e);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
