@@ -88,12 +88,12 @@ public class SkePlayerr extends Actor{
 	}
 	
 	/**
-	 * Textures are set to linear filtering here, shared with other players of the group.
+	 * When isLinear is set, textures are set to linear filtering here, shared with other players of the group.
 	 */
 	public SkePlayerr(String file, boolean centerRotate, boolean isUI, boolean isLinear){
 		init(file, isUI);
 		setCenterRotateMode(isUI && centerRotate);
-		setFilter(TextureFilter.Linear, TextureFilter.Linear);
+		if(isLinear)setFilter(TextureFilter.Linear, TextureFilter.Linear);
 	}
 	
 	public int getActionSum() {
