@@ -188,7 +188,8 @@ public class ActionGroup {
 							vectorInRemove.add(j);
 
 							textureSums.set(j, 0);
-							imgSource[i].recycle();
+							if (imgSource[i] != null)
+								imgSource[i].recycle();
 						} else if (sum > 1) {
 							sum--;
 							textureSums.set(j, sum);
@@ -226,7 +227,8 @@ public class ActionGroup {
 	public static void clearAll(){
 		textureKeys.clear();
 		for (int i = 0; i < textureBuffers.size(); i++) {
-			textureBuffers.get(i).recycle();
+			if (textureBuffers.get(i) != null)
+				textureBuffers.get(i).recycle();
 		}
 		textureBuffers.clear();
 		textureSums.clear();
