@@ -166,7 +166,7 @@ public class Frame {
 	}
 
 	public void paintFrame(Graphics g, CollisionArea c, boolean flip) {
-		paint(g, c.centerX(), c.centerY(), flip);
+		paintFrame(g, c.centerX(), c.centerY(), flip);
 	}
 
 	public void paintFrame(Graphics g, CollisionArea c, float dx, float dy) {
