@@ -158,6 +158,7 @@ public class Module {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException("Module " + moduleID + " could not be read", e);
 		}
 
 	}
