@@ -452,7 +452,7 @@ public class MapManager extends BaseSystem {
         for (int i = 0; i < snowx.length; i++) {
             snowy[i] += speedy[i];
             snowx[i] = left[i] ? snowx[i] - speed[i] : snowx[i] + speed[i];
-            snowx[i] %= Global.scrWidth;
+            snowx[i] = (snowx[i] % Global.scrWidth + Global.scrWidth) % Global.scrWidth;
             if (snowy[i] >= Global.scrHeight) {
                 snowy[i] = 0;
                 snowx[i] = Tool.getRandom() % Global.scrWidth;
