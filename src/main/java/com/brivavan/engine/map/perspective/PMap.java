@@ -94,7 +94,7 @@ public class PMap extends ResManager implements Map, Saveable {
 
     public PMap(MapManager game, String mapName, int tileWidth, int tileHeight, boolean ignoreNpc, boolean RunAutoEvent, int mapLayer) {
         this(game);
-        loadMap(mapName, tileHeight, tileHeight, ignoreNpc, RunAutoEvent);
+        loadMap(mapName, tileWidth, tileHeight, ignoreNpc, RunAutoEvent);
     }
 
     /**
@@ -438,12 +438,12 @@ public class PMap extends ResManager implements Map, Saveable {
         int eventNum = dis.readInt();
 
         for (int i = 0; i < eventNum; i++) {
-            dis.skip(12);
+            dis.skip(9);
             dis.readBoolean();
 
             dis.readUTF();
 
-            dis.skip(4);
+            dis.skip(2);
 
             dis.readBoolean();
         }
@@ -1044,7 +1044,7 @@ public class PMap extends ResManager implements Map, Saveable {
         if (shutDownMap) {
             Role node = roleList.start;
             while (node != null) {
-                if (node.inScreen(mapX - viewX, mapY - viewY, viewWidth, viewHeight)) {
+                if (node.inScreen(viewX, viewY, viewWidth, viewHeight)) {
                     node.paint(g, mapX - viewX, mapY - viewY);
                 }
                 node = node.next;
@@ -1301,7 +1301,7 @@ public class PMap extends ResManager implements Map, Saveable {
                     }
                 }
             } else {
-                if (paintFrontOfRole) {
+                if (paintFrontOfRole && role != null) {
                     sortedSprite[spriteSum] = role;
                     spriteSum++;
                     if (role.inScreen(viewX, viewY, viewWidth, viewHeight)) {

@@ -160,5 +160,10 @@ public class PMapTest {
 		game.logic();
 		assertEquals(2, ScFuncLib.getConst("doorRuns").getValue());
 		assertEquals(1, ScFuncLib.getConst("autoRuns").getValue());
+
+		// Loaded without its NPCs, the map skips their events and still reads what follows them.
+		pm.bgColor = 0;
+		pm.loadMap("test", 0, 0, true, false);
+		assertEquals(0xff000000, pm.bgColor);
 	}
 }
