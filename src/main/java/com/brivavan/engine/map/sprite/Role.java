@@ -316,7 +316,7 @@ public class Role extends Block implements RoleType, Direction, RoleAction {
 				dir = lastDir;
 				moved = true;
 			} else {
-				dir = D_DOWN;
+				dir = direct;
 				moved = false;
 			}
 			
@@ -657,7 +657,7 @@ public class Role extends Block implements RoleType, Direction, RoleAction {
 			while (dist > 0) {
 				if (map.getPassable((int) nx / PMap.tileWH, (int) (getBottomY() + ms) / PMap.tileWH)) {
 					ny += ms;
-					if (checkLocationUpdate(ox, oy, nx, ny)) {
+					if (checkLocationUpdate(x, y, nx, ny)) {
 						dist = (int) (dist - ms);
 					} else break;
 				} else break;
@@ -667,7 +667,7 @@ public class Role extends Block implements RoleType, Direction, RoleAction {
 			while (dist < 0) {
 				if (map.getPassable((int) nx / PMap.tileWH, (int) (getBottomY() - ms) / PMap.tileWH)) {
 					ny -= ms;
-					if (checkLocationUpdate(ox, oy, nx, ny)) {
+					if (checkLocationUpdate(x, y, nx, ny)) {
 						dist = (int) (dist + ms);
 					} else break;
 				} else break;
@@ -691,7 +691,7 @@ public class Role extends Block implements RoleType, Direction, RoleAction {
 			while (dist > 0) {
 				if (map.getPassable((int) nx / PMap.tileWH, (int) (getBottomY() - ms) / PMap.tileWH)) {
 					ny -= ms;
-					if (checkLocationUpdate(ox, oy, nx, ny)) {
+					if (checkLocationUpdate(x, y, nx, ny)) {
 						dist = (int) (dist - ms);
 					} else break;
 				} else break;
@@ -701,7 +701,7 @@ public class Role extends Block implements RoleType, Direction, RoleAction {
 			while (dist < 0) {
 				if (map.getPassable((int) nx / PMap.tileWH, (int) (getBottomY() + ms) / PMap.tileWH)) {
 					ny += ms;
-					if (checkLocationUpdate(ox, oy, nx, ny)) {
+					if (checkLocationUpdate(x, y, nx, ny)) {
 						dist = (int) (dist + ms);
 					} else break;
 				} else break;
@@ -725,7 +725,7 @@ public class Role extends Block implements RoleType, Direction, RoleAction {
 			while (dist > 0) {
 				if (map.getPassable((int) (nx + ms) / PMap.tileWH, (int) getBottomY() / PMap.tileWH)) {
 					nx += ms;
-					if (checkLocationUpdate(ox, oy, nx, ny)) {
+					if (checkLocationUpdate(x, y, nx, ny)) {
 						dist = (int) (dist - ms);
 					} else break;
 				} else break;
@@ -735,7 +735,7 @@ public class Role extends Block implements RoleType, Direction, RoleAction {
 			while (dist < 0) {
 				if (map.getPassable((int) (nx - ms) / PMap.tileWH, (int) getBottomY() / PMap.tileWH)) {
 					nx -= ms;
-					if (checkLocationUpdate(ox, oy, nx, ny)) {
+					if (checkLocationUpdate(x, y, nx, ny)) {
 						dist = (int) (dist + ms);
 					} else break;
 				} else break;
@@ -758,7 +758,7 @@ public class Role extends Block implements RoleType, Direction, RoleAction {
 			while (dist > 0) {
 				if (map.getPassable((int) (nx - ms) / PMap.tileWH, (int) getBottomY() / PMap.tileWH)) {
 					nx -= ms;
-					if (checkLocationUpdate(ox, oy, nx, ny)) {
+					if (checkLocationUpdate(x, y, nx, ny)) {
 						dist = (int) (dist - ms);
 					} else break;
 				} else break;
@@ -768,7 +768,7 @@ public class Role extends Block implements RoleType, Direction, RoleAction {
 			while (dist < 0) {
 				if (map.getPassable((int) (nx + ms) / PMap.tileWH, (int) getBottomY() / PMap.tileWH)) {
 					nx += ms;
-					if (checkLocationUpdate(ox, oy, nx, ny)) {
+					if (checkLocationUpdate(x, y, nx, ny)) {
 						dist = (int) (dist + ms);
 					} else break;
 				} else break;
