@@ -73,6 +73,7 @@ public class RoleList {
 			if (start != null) {
 				start.pre = null;
 			}
+			spr.pre = spr.next = null;
 			size--;
 		} else {
 			// the size is kept only when the role has no neighbours at all
@@ -99,9 +100,15 @@ public class RoleList {
 	public void swap(Role pre, Role next) {
 		Role head = pre.pre;
 		pre.next = next.next;
+		if (next.next != null)
+			next.next.pre = pre;
 		next.next = pre;
+		pre.pre = next;
+		next.pre = head;
 		if (head != null)
 			head.next = next;
+		else
+			start = next;
 	}
 
 	/**
@@ -177,6 +184,7 @@ public class RoleList {
 		}
 		// Only next pointers were relinked above, so every pre after start is rebuilt from them.
 		Role curr = start;
+		start.pre = null;
 		while (curr != null && curr.next != null) {
 			curr.next.pre = curr;
 			curr = curr.next;
