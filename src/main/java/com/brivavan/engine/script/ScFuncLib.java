@@ -306,10 +306,11 @@ public class ScFuncLib {
 
 	public static void saveGame(SimpleGame game, int id) {
 		if (id == -1) {
-			// With id -1, every slot marked as not existing is written, not just the first one.
+			// With id -1, only the first slot marked as not existing is written.
 			for (int i = 0; i < Global.rmsExists.length; i++) {
 				if (!Global.rmsExists[i]) {
 					game.save.saveGame(i);
+					break;
 				}
 			}
 		} else {
@@ -480,6 +481,7 @@ public class ScFuncLib {
 				aitem.y = y;
 				// layer is passed as the play count.
 				aitem.ag.playAction(animationID, layer);
+				player.clear();
 				return aitem;
 			}
 		}
