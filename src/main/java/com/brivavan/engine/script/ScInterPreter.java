@@ -243,6 +243,9 @@ public class ScInterPreter implements ScCmdList, Saveable {
 			Script script = (Script) scriptList.elementAt(i);
 
 			runScript(script);
+			if (!scriptList.contains(script)) {
+				i--;
+			}
 		}
 	}
 
@@ -790,7 +793,7 @@ public class ScInterPreter implements ScCmdList, Saveable {
 		// command adds one stack frame.
 		if (script.isQuickScript) {
 			// a pause command ends the quick run
-			if (cmd != 13) {
+			if (cmd != 13 && !(cmd == 19 && Global.scaning)) {
 				runScript(script);
 			}
 		}
@@ -831,6 +834,7 @@ public class ScInterPreter implements ScCmdList, Saveable {
 			if (uiKey.equals(item.animId)) {
 				item.clear();
 				Global.uiItem.removeElementAt(i);
+				i--;
 			}
 		}
 	}
@@ -992,6 +996,7 @@ public class ScInterPreter implements ScCmdList, Saveable {
 		k = ScFuncLib.getVar(script, Cname);
 		if (k == null) {
 			k = new Const(Cname, 0);
+			Global.sconst.put(Cname, k);
 		}
 		k.setValue(Tool.getRandomIn(_ranMin, _ranMax));
 		Gdx.app.debug("cat-engine", "random " + k.getValue());
@@ -1028,11 +1033,12 @@ public class ScInterPreter implements ScCmdList, Saveable {
 	}
 
 	/**
-	 * Only a leading digit marks a numeric literal. Any other text is looked up first as a
+	 * Only a leading digit, optionally after a minus sign, marks a numeric literal. Any other text is looked up first as a
 	 * variable, then as an item. If neither exists, it yields 0.
 	 */
 	private static int parseInt(Script script, String str) {
-		if (Character.isDigit(str.charAt(0))) {
+		if (Character.isDigit(str.charAt(0))
+				|| (str.length() > 1 && str.charAt(0) == '-' && Character.isDigit(str.charAt(1)))) {
 			return Integer.parseInt(str);
 		}
 		Const k = null;

@@ -2,6 +2,7 @@ package com.brivavan.engine.script;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -13,6 +14,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import com.brivavan.engine.Global;
 import com.brivavan.engine.SimpleGame;
 import com.brivavan.engine.Sys;
 import com.brivavan.testutil.Headless;
@@ -64,5 +66,31 @@ public class ScInterPreterTest {
 		assertEquals(10, ScFuncLib.getConst("count").getValue());
 		assertEquals(2, ScFuncLib.getConst("branch").getValue());
 		assertFalse(script.alive);
+	}
+
+	@Test
+	public void aQuickScriptWaitsOnScanUntilAKeyComes() throws IOException {
+		Headless.start();
+		Sys.setRootSuffix("sog/rpg/");
+		SimpleGame game = new SimpleGame();
+		File file = dir.newFile("scan.sc");
+		DataOutputStream sc = new DataOutputStream(new FileOutputStream(file));
+		sc.writeShort(2); // lines
+		sc.writeShort(19); // 0 Scan, any key
+		sc.writeInt(0);
+		sc.writeShort(52); // 1 End
+		sc.writeShort(0); // methods
+		sc.writeShort(0); // consts
+		sc.writeShort(0); // vars
+		sc.close();
+
+		Global.scanKey = 0;
+		Script script = ScInterPreter.LoadScript(file.getAbsolutePath(), null, true);
+		ScInterPreter.regScript(script);
+		assertTrue(script.alive);
+
+		Global.scanKey = 5;
+		game.parser.run();
+		assertEquals(5, ScFuncLib.getConst(ScGlobalVars.vars[0]).getValue());
 	}
 }
