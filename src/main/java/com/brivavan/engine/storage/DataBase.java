@@ -158,9 +158,12 @@ public class DataBase {
 			// write(false) replaces any previous file rather than appending.
 			DataOutputStream stream = new DataOutputStream(Gdx.files.external(
 					databasePath + databaseName).write(false));
-			stream.write(bs);
-			stream.flush();
-			stream.close();
+			try {
+				stream.write(bs);
+				stream.flush();
+			} finally {
+				stream.close();
+			}
 			bou.close();
 			dou.close();
 			Gdx.app.debug("cat-engine", "Database store to "
@@ -264,10 +267,10 @@ public class DataBase {
 	}
 
 	/**
-	 * Whenever isLegal() is true, the last 16 bytes are cut off before reading.
+	 * Whenever anti-crack is on and isLegal() is true, the last 16 bytes are cut off before reading.
 	 */
 	public DataInputStream getCrackedInputStream() {
-		if (isLegal()) {
+		if (anti && isLegal()) {
 			byte[] data = getRec();
 			if (data == null) {
 				return null;
@@ -278,6 +281,9 @@ public class DataBase {
 		} else {
 			// Otherwise the raw file bytes are returned, trailing bytes included.
 			byte[] data = getRec();
+			if (data == null) {
+				return null;
+			}
 			return new DataInputStream(new ByteArrayInputStream(data));
 		}
 	}
