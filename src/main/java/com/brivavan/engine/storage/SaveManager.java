@@ -143,6 +143,8 @@ public class SaveManager {
 
 		} catch (IOException e) {
 			CatLog.printError(e);
+			// Do not keep a half-loaded slot; fall back to defaults.
+			main.mm.resetSettings();
 		}
 
 	}
