@@ -152,7 +152,8 @@ public class AniFont {
 						if(c != ' '&& c != '\t' && c != '\n' && c != '\r'){
 							// stra is the width of the word running from i up to the next
 							// whitespace. If that word does not fit in what is left of the line,
-							// the whole word moves to a new line.
+							// the whole word moves to a new line; a word wider than a line is
+							// broken by character.
 							float stra = chrRealWidth;
 							for(int t = i+1; t< chars.length;t++){
 								if(chars[t] != ' '&& chars[t] != '\t' && chars[t] != '\n' && chars[t] != '\r'){
@@ -161,7 +162,7 @@ public class AniFont {
 									break;
 								}
 							}
-							if(stra+atX > width){
+							if(atX != 0 && (stra <= width ? stra+atX : atX+chrRealWidth) > width){
 								atX = 0;
 								atY+=chrRealHeight;
 								i--;
