@@ -126,7 +126,7 @@ public class Tool {
 		// width 45, 10 chars gives 4 per line and lines of 4, 4 and 2.
 		int strNum = width / charWidth;
 		int s0 = str.length() / strNum;
-		int s1 = str.length() * charWidth % width == 0 ? 0 : 1;
+		int s1 = (str.length() % strNum == 0 && str.length() > 0) ? 0 : 1;
 		String[] ss = new String[s0 + s1];
 		for (int i = 0; i < ss.length - 1; i++) {
 			ss[i] = str.substring(i * strNum, (i + 1) * strNum);
@@ -636,7 +636,7 @@ public class Tool {
 			list.addElement(new Character(indexStr.charAt(i)));
 		}
 		// Inserts a comma every three digits from the right: 1234567 gives "1,234,567".
-		for (int j = indexStr.length() - 3; 0 < j; j -= 3) {
+		for (int j = indexStr.length() - 3; (content < 0 ? 1 : 0) < j; j -= 3) {
 			list.insertElementAt(new Character(','), j);
 		}
 		for (int j = 0; j < list.size(); j++) {
