@@ -199,6 +199,7 @@ public class CatWorld {
 
 	public void clear() {
 		bodies.clear();
+		forwordBodies.clear();
 		world.dispose();
 		// The world stays unusable until init() builds a new one.
 		world = null;
