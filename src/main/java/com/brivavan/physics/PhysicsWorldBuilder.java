@@ -57,7 +57,7 @@ public class PhysicsWorldBuilder {
 			// load a texture and cut the region given by the offsets and size.
 			if (sData.textureName.endsWith(".spr")) {
 				if (buffedPlayer.get(sData.textureName) == null) {
-					Playerr player = new Playerr(Sys.spriteRoot + sData.textureName.replaceAll(".spr", ".bin"), true, true);
+					Playerr player = new Playerr(Sys.spriteRoot + sData.textureName.replaceAll("\\.spr$", ".bin"), true, true);
 					buffedPlayer.put(sData.textureName, player);
 				}
 			} else {
@@ -95,16 +95,18 @@ public class PhysicsWorldBuilder {
 		}
 
 		Vector<Body> bodies = new Vector<Body>();
-		// Joint body ids index this list. Unknown shape types are skipped rather than stored as
-		// null, so after such a shape the ids count only the bodies created.
+		// Joint body ids index this list. A null is kept for unknown shape types so list
+		// positions match bData.shapes and joint body ids.
 		for (int k = 0; k < bData.shapes.size(); k++) {
 			ShapeInBody shapes = bData.shapes.elementAt(k);
 			ShapeData sData = shapes.shapeData;
-			// shapes of unknown type add no body here
+			// shapes of unknown type add a null here
 			if (sData.shapeType == 1) {
 				bodies.add(addRound(world, shapes, sData, 0, 0));
 			} else if (sData.shapeType == 0) {
 				bodies.add(addPolygon(world, shapes, sData, 0, 0));
+			} else {
+				bodies.add(null);
 			}
 		}
 		// Joints come after every body exists and has been placed, because the anchor is taken
@@ -396,6 +398,7 @@ public class PhysicsWorldBuilder {
 		Body body = world.createBody(def);
 		body.createFixture(f).setUserData(obj);
 		body.setUserData(obj);
+		boxShape.dispose();
 
 		Vector2 pos = new Vector2(shapes.x + offX, shapes.y + offY).scl(0.03125f);
 		// rotateAngle is in degrees: 90 becomes about 1.5708 radians.
@@ -489,6 +492,7 @@ public class PhysicsWorldBuilder {
 		Body body = world.createBody(def);
 		body.createFixture(f).setUserData(obj);
 		body.setUserData(obj);
+		boxShape.dispose();
 
 		Vector2 pos = new Vector2(shapes.x + offX, shapes.y + offY).scl(0.03125f);
 		body.setTransform(pos, shapes.rotateAngle * MathUtils.degRad);
