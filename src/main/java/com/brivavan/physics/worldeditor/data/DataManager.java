@@ -95,18 +95,21 @@ public class DataManager extends DataHandler {
 	}
 
 	public void read(File file) {
-		try {
-			this.read(new DataInputStream(new FileInputStream(file)));
+		shapeDatas = new ShapeDataCollection(this);
+		bodyDatas = new BodyDataCollection(this);
+		try (DataInputStream dis = new DataInputStream(new FileInputStream(file))) {
+			this.read(dis);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
 	public void save(File file) {
-		try {
-			this.write(new DataOutputStream(new FileOutputStream(file)));
+		try (DataOutputStream dos = new DataOutputStream(new FileOutputStream(file))) {
+			this.write(dos);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
