@@ -14,6 +14,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -69,7 +70,7 @@ public class PromoProtocal {
 	private static final int TYPE_CLIENT_OPTIMIZE = 0;
 	private static final int TYPE_CLIENT_NORMAL = 2;
 	private boolean serverReturned = false;
-	private String connectedServer = null;
+	private volatile String connectedServer = null;
 
 	private PromoteData promoteData;
 	public String serverCurrentTime = "1900-01-01 00:00:00";
@@ -99,10 +100,12 @@ public class PromoProtocal {
 							long time = System.currentTimeMillis();
 							InetAddress ad1 = InetAddress.getByName(address[0].getHostAddress());
 							if (ad1.isReachable(5000)) {
-								if (connectedServer == null) {
-									System.out.println("use server " + index + " with ip " + address[0].getHostAddress() + " in "
-											+ (System.currentTimeMillis() - time));
-									connectedServer = address[0].getHostAddress();
+								synchronized (PromoProtocal.this) {
+									if (connectedServer == null) {
+										System.out.println("use server " + index + " with ip " + address[0].getHostAddress() + " in "
+												+ (System.currentTimeMillis() - time));
+										connectedServer = address[0].getHostAddress();
+									}
 								}
 							} else {
 								System.out.println("server " + index + " can't reach in 5000mm");
@@ -130,6 +133,10 @@ public class PromoProtocal {
 	}
 
 	private HttpURLConnection connect(String urlStr) {
+		return connect(urlStr, 0);
+	}
+
+	private HttpURLConnection connect(String urlStr, int connectTimeout) {
 		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(urlStr);
@@ -137,6 +144,8 @@ public class PromoProtocal {
 			conn.setRequestMethod("POST");
 			conn.setDoOutput(true);
 			conn.setDoInput(true);
+			if (connectTimeout > 0)
+				conn.setConnectTimeout(connectTimeout);
 			conn.connect();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -149,8 +158,7 @@ public class PromoProtocal {
 		String serverCurrentTime = defaultServerCurrentTime;
 		HttpURLConnection conn = null;
 		try {
-			conn = connect(PromoConfig.getServerUrl());
-			conn.setConnectTimeout(10 * 1000);
+			conn = connect(PromoConfig.getServerUrl(), 10 * 1000);
 			DataOutputStream os = new DataOutputStream(conn.getOutputStream());
 			os.writeShort(CMD_GET_TIME);
 			os.flush();
@@ -478,12 +486,21 @@ public class PromoProtocal {
 					DataOutputStream dos = new DataOutputStream(tmpFile.write(false));
 					for (int j = 0; j < len; j++) {
 						int c = is.read();
+						if (c == -1) {
+							dos.close();
+							tmpFile.delete();
+							throw new EOFException();
+						}
 						dos.write(c);
 					}
 					dos.flush();
 					dos.close();
 					dos = null;
-					rePaintPixmap("/Android/data/com.brivavan.promo/" + pkgName);
+					try {
+						rePaintPixmap("/Android/data/com.brivavan.promo/" + pkgName);
+					} catch (RuntimeException e) {
+						e.printStackTrace();
+					}
 				}
 			}
 			os.close();
@@ -519,7 +536,9 @@ public class PromoProtocal {
 		Pixmap pixmap = new Pixmap(imgFile);
 		int w = MathUtils.nextPowerOfTwo(pixmap.getWidth());
 		int h = MathUtils.nextPowerOfTwo(pixmap.getHeight());
-		Pixmap newPixmap = new Pixmap(w, h, Pixmap.Format.RGB565);
+		Pixmap newPixmap = new Pixmap(w, h, Pixmap.Format.RGBA8888);
+		newPixmap.setColor(0, 0, 0, 0);
+		newPixmap.fill();
 		newPixmap.drawPixmap(pixmap, 0, 0);
 		pixmap.dispose();
 		PixmapIO.writePNG(imgFile, newPixmap);
