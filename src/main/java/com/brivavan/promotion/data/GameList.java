@@ -147,6 +147,7 @@ public class GameList {
 		// read so far.
 		GameList.datas.clear();
 		DataInputStream dis = new DataInputStream(fh.read());
+		try {
 		int size = dis.readInt();
 		for (int i = 0; i < size; i++) {
 			GameList gl = new GameList();
@@ -183,6 +184,9 @@ public class GameList {
 			gl.desc_ru = dis.readUTF();
 
 			datas.add(gl);
+		}
+		} finally {
+			dis.close();
 		}
 	}
 
