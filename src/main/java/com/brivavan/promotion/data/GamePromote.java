@@ -28,6 +28,7 @@ public class GamePromote {
 
 	public static void readFileStream(FileHandle fh) throws Exception {
 		DataInputStream dis = new DataInputStream(fh.read());
+		try {
 		// size is read before clearing, so a failing header keeps the old list. A failure later
 		// leaves a partial one.
 		int size = dis.readInt();
@@ -40,6 +41,9 @@ public class GamePromote {
 			gp.promo_reward = dis.readShort();
 			gp.promo_reward_ios = dis.readShort();
 			datas.add(gp);
+		}
+		} finally {
+			dis.close();
 		}
 
 		// sort() looks up GameList entries, so GameList.datas must be loaded first.
