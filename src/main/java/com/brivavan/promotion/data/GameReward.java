@@ -84,13 +84,14 @@ public class GameReward {
 	}
 
 	public static void readFileStream() {
+		DataInputStream dis = null;
 		try {
 			// A missing file throws and is ignored. A read that fails partway keeps the records
 			// read so far.
 			GameReward.datas.clear();
 			FileHandle fh = Gdx.files
 					.external("/Android/data/com.brivavan.promo/rec_gameReward");
-			DataInputStream dis = new DataInputStream(fh.read());
+			dis = new DataInputStream(fh.read());
 			int size = dis.readInt();
 			for (int i = 0; i < size; i++) {
 				String packageName = dis.readUTF();
@@ -101,6 +102,13 @@ public class GameReward {
 			}
 		} catch (Exception e) {
 			// 这里不需要打印异常，在文件本来就不存在时，这里会抛出异常
+		} finally {
+			if (dis != null) {
+				try {
+					dis.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 		// When no records were loaded, every already-installed package is recorded as REWARDED
 		// with click type 4, so those games never earn coins. An empty installed list saves 0
