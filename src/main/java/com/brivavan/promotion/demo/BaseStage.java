@@ -38,6 +38,8 @@ public class BaseStage extends Stage implements InputProcessor {
 
 	@Override
 	public void dispose() {
+		world.dispose();
+		super.dispose();
 		
 	}
 
