@@ -82,7 +82,7 @@ public class List {
 					speedY += 1;
 				} else {
 					speedY *= 0.80f;
-					if (speedY < 1)
+					if (Math.abs(speedY) < 1)
 						speedY = 0;
 				}
 
@@ -127,10 +127,10 @@ public class List {
 		}
 		dragY = y;
 		listPosY = tempBufferPosY + (dragY - pressY);
+		if (listPosY < -itemSum * itemHeight + listArea.height)
+			listPosY = -itemSum * itemHeight + listArea.height;
 		if (listPosY > 0)
 			listPosY = 0;
-		else if (listPosY < -itemSum * itemHeight + listArea.height)
-			listPosY = -itemSum * itemHeight + listArea.height;
 	}
 
 	public int pointerReleased(float x, float y) {
@@ -156,7 +156,7 @@ public class List {
 		// 无滑动，选取某条目
 		else {
 			selectedItem = -1;
-			if (Math.abs(pressY - releaseY) < 10) {
+			if (Math.abs(pressY - releaseY) < 10 && x > listArea.x && x < listArea.right() - 20 && y > listArea.y && y < listArea.bottom()) {
 				int t = (int) (y - listY - listPosY) / itemHeight;
 				if (t < itemSum) {
 					selectedId = t;
