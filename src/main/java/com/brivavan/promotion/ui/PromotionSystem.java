@@ -298,6 +298,9 @@ public class PromotionSystem {
 				}
 				// Loaded without the placeholder, so a missing file gives null and the whole
 				// feature list is dropped below.
+				if (promoteData.featureGames.get(showId).featureImage != null) {
+					promoteData.featureGames.get(showId).featureImage.dispose();
+				}
 				promoteData.featureGames.get(showId).featureImage = loadImage(imgPath, false);
 				if (cantLoadRightImage || promoteData.featureGames.get(showId).featureImage == null) {
 					promoteData.featureGames.clear();
@@ -582,10 +585,10 @@ public class PromotionSystem {
 		if (state < 0 && !enableCatIcon)
 			return false;
 
-		// While the cat icon is enabled, every press ends here, so the dialog switch below is only
-		// reached when the cat is disabled. A press counts as on the cat within 50 px of its
-		// position.
-		if (enableCatIcon) {
+		// While the cat icon is enabled and no dialog is open, every press ends here, so the dialog
+		// switch below is reached when a dialog is open or the cat is disabled. A press counts as on
+		// the cat within 50 px of its position.
+		if (enableCatIcon && state == NO_STATE) {
 			isPressOnCat = false;
 			if (Tool.getDistance(catX, catY, x, y) < 50) {
 				isPressOnCat = true;
@@ -784,7 +787,7 @@ public class PromotionSystem {
 		if (state < 0 && !enableCatIcon)
 			return false;
 		/*************enableCatIcon******************************/
-		if (enableCatIcon) {
+		if (enableCatIcon && state == NO_STATE) {
 			if (isPressOnCat) {
 				// The first drag after a press on the cat switches to the dragging animation.
 				// Later drag events only update the position.
