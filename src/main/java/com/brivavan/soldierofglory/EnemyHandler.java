@@ -362,7 +362,7 @@ public class EnemyHandler {
                         playexplo = true;
                     } else if (enemy.bean.id == 9) {
                         Rectangle rect = enemy.anim.getCurrFrame().getRectangle();
-                        float x = Tool.getRandom((int) rect.width) + (int) rect.x;
+                        float x = Tool.getRandom((int) rect.width) + (int) rect.x >> 1;
                         float y = Tool.getRandom((int) rect.height) + (int) rect.y >> 1;
                         WWIIDefenseMapManager.addExplo(Explo.newObject(Sys.spriteRoot + "Explo_vehicle", 0, role.x + x, role.y + y, true));
                         x = Tool.getRandom((int) rect.width) + (int) rect.x >> 1;
