@@ -693,26 +693,42 @@ public class WWIIDefenseCover extends BaseSystem {
 				singleLifeWinTime = ds.readInt();
 				machineGunWin = ds.readInt();
 			}
-			ds = openRec(SHOP_REC);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		try {
+			DataInputStream ds = openRec(SHOP_REC);
 			if (ds != null) {
 				point.value = ds.readFloat();
 				for (int i = 0; i < shopItemsLevel.length; i++) {
 					shopItemsLevel[i] = ds.readByte();
 				}
 			}
-			ds = openRec(STAR_REC);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		try {
+			DataInputStream ds = openRec(STAR_REC);
 			if (ds != null) {
 				for (int i = 0; i < stars.length; i++) {
 					stars[i] = ds.readByte();
 				}
 			}
-			ds = openRec(ACHIEVE_REC);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		try {
+			DataInputStream ds = openRec(ACHIEVE_REC);
 			if (ds != null) {
 				for (int i = 0; i < achieveUnlock.length; i++) {
 					achieveUnlock[i] = ds.readBoolean();
 				}
 			}
-			ds = openRec(SCORE_REC);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		try {
+			DataInputStream ds = openRec(SCORE_REC);
 			if (ds != null) {
 				for (int l = 0; l < scores.length; l++) {
 					int n = ds.readByte();

@@ -13,6 +13,7 @@ import org.junit.Test;
 import com.badlogic.gdx.Gdx;
 import com.brivavan.engine.SimpleGame;
 import com.brivavan.engine.Sys;
+import com.brivavan.engine.storage.DataBase;
 import com.brivavan.soldierofglory.lan.CN_ZH;
 import com.brivavan.soldierofglory.lan.Lan;
 import com.brivavan.testutil.Headless;
@@ -140,6 +141,20 @@ public class WWIIDefenseCoverTest {
 		tap(main, 600, 234);
 		assertEquals(1, cover.shopItemsLevel[WWIIDefenseCover.POWER_MISSILE]);
 		assertEquals(2, cover.getPts());
+	}
+
+	@Test
+	public void aShortUserRecordLeavesTheShopRecordLoaded() {
+		WWIIDefenseCover cover = startGame(new WWIIDefenseDesktop()).game.cover;
+		cover.point.addValue(7.5f);
+		cover.saveShopRMS();
+		DataBase user = new DataBase(WWIIDefenseMain.REC_PATH, "sog_user"); // ends after the sound flag
+		user.setAntiCrack(true);
+		user.putBool(true);
+		user.storeRec();
+
+		cover = startGame(new WWIIDefenseDesktop()).game.cover;
+		assertEquals(7, cover.getPts());
 	}
 
 	@Test
