@@ -87,7 +87,7 @@ public class WWIIDefenseGame extends SimpleGame {
 			public void stateChanged(int previousState, int state) {
 				if (state == -1) {
 					if (lastAdEnable)
-						WWIIDefenseMain.instance.handler.setEnableAdRequest(false);
+						WWIIDefenseMain.instance.handler.setEnableAdRequest(true);
 				} else if (state == 1 || state == 0 || state == 2 || state == 3) {
 					// On leaving state -1, remember whether ads were enabled. Ad requests then
 					// stay off while state 0 to 3 is active.
