@@ -142,8 +142,8 @@ public class WWIIDefenseMap extends BlankMap {
 
 		// 逻辑地图
 		if (Statics.showTile || Statics.dragShowTile) {
-			g.draw(tile.texture, x, y,1920,960);
-			g.draw(mapLogic.texture, x, y,1920,960);
+			g.draw(tile.texture, x, y,mapRealWidth,mapRealHeight);
+			g.draw(mapLogic.texture, x, y,mapRealWidth,mapRealHeight);
 		}
 	}
 
