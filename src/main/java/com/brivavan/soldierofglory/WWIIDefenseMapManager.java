@@ -125,7 +125,7 @@ public class WWIIDefenseMapManager extends MapManager {
 	public int buildTowers;
 	/**
 	 * Bomber cooldown in logic ticks. gameCount counts up to it, and the stopwatch only accepts a
-	 * press when the two are equal. drawControls shows 20 ticks as one second, so 6000 reads as
+	 * press once gameCount has reached it. drawControls shows 20 ticks as one second, so 6000 reads as
 	 * 5-00.
 	 */
 	private int stopWatchCount = 6000;
@@ -475,6 +475,7 @@ public class WWIIDefenseMapManager extends MapManager {
 		// Sets the scroll range of the kill list on the result screen; rows beyond four scroll.
 		// With itemHeight 50 and 10 enemy types: (10 - 4) * 50 + 96 = 396.
 		finishOffyMax = (kills.length - 4) * itemHeight + 96;
+		finishOffy = 0;
 		// Shop levels are 1-based, with 0 meaning not bought. The data is a percentage, so 150
 		// gives a 1.5 multiplier. When an item is not bought, the field keeps what it held,
 		// starting at 1, 1, 6000 and 10000.
@@ -499,7 +500,9 @@ public class WWIIDefenseMapManager extends MapManager {
 		// 100L keeps the product in long. Example: with thresholds 1000 and 3000 and allScore
 		// 2000, startRank is 1 and startPercent is 50. Because i - 1 is read, rankScore[0] must
 		// not exceed allScore. If no threshold is higher (addScore caps allScore at the last one),
-		// both fields keep their old values.
+		// the last rank is full, as the result screen counts it.
+		startRank = game.cover.rankScore.length - 1;
+		startPercent = 100;
 		for (int i = 0; i < game.cover.rankScore.length; i++) {
 			if (game.cover.rankScore[i] > game.cover.allScore) {
 				startPercent = (int) (100L * (game.cover.allScore - game.cover.rankScore[i - 1]) / (game.cover.rankScore[i] - game.cover.rankScore[i - 1]));
@@ -671,7 +674,7 @@ public class WWIIDefenseMapManager extends MapManager {
 		if (!loadFinish) {
 			return;
 		}
-		// gameCount climbs to stopWatchCount and stops there; equality is what arms the bomber.
+		// gameCount climbs to stopWatchCount and stops there; reaching it is what arms the bomber.
 		if (gameCount < stopWatchCount) {
 			gameCount++;
 		}
@@ -1849,13 +1852,13 @@ public class WWIIDefenseMapManager extends MapManager {
 				String hp = Lan.hp +(int)(bean.hpPercent * Enemys.datas[bean.enemyId].hp * LevelData.diffHpPercent[level][diff]/100f);
 				String sum = Lan.sum + bean.sum;
 				int fly = (sum.length() + 1) * 24;
-				// Shows the first prepareStep / 10 + 1 characters while prepareStep is below the
-				// length, then the whole text. For an 8-character string that is one character for
-				// steps 0–7 and all of it from step 8.
-				if (prepareStep < hp.length()) {
+				// Shows the first prepareStep / 10 + 1 characters while that count is below the
+				// length, then the whole text. For an 8-character string that is one more character
+				// every 10 steps and all of it from step 70.
+				if (prepareStep / 10 + 1 < hp.length()) {
 					hp = hp.substring(0, prepareStep / 10 + 1);
 				}
-				if (prepareStep >= sum.length()) {
+				if (prepareStep / 10 + 1 >= sum.length()) {
 
 				} else {
 					sum = sum.substring(0, prepareStep / 10 + 1);
@@ -1921,7 +1924,7 @@ public class WWIIDefenseMapManager extends MapManager {
 				}
 				// The stopwatch arms the bomber only when the cooldown has run out; 99 marks
 				// bomber aiming.
-				if (stopWatchArea.contains(x, y) && stopWatchCount == gameCount) {
+				if (stopWatchArea.contains(x, y) && gameCount >= stopWatchCount) {
 					selectedTowerIndex = 99;
 					StageApplicationAdapter.instance.setEnablePinchZoom(false);
 				}
@@ -2389,7 +2392,7 @@ public class WWIIDefenseMapManager extends MapManager {
 
 		if (gameFinishStep == menuOffset.length - 1) {
 			// 绘制经验
-			int rank = 0;
+			int rank = game.cover.rankScore.length - 1;
 			int percent = 100;
 			for (int i = 0; i < game.cover.rankScore.length; i++) {
 				if (game.cover.rankScore[i] > game.cover.allScore) {

@@ -287,6 +287,26 @@ public class WWIIDefenseLevelTest {
 	}
 
 	@Test
+	public void theBomberIsReadyInAGameSavedBeforeAShorterCooldownWasBought() {
+		startLevel(1, 0);
+		touch(680, 84);
+		touch(100, 444); // menu
+		touch(400, 209); // save, with the bomber ready after 6000 ticks
+		touch(400, 333); // main menu
+		main.game.cover.shopItemsLevel[WWIIDefenseCover.BOMBER_TIME] = 1; // 5000 ticks
+		WWIIDefenseCoverTest.tap(main, 400, 120); // continue
+		while (SimpleGame.loadingProgress < 100) {
+			main.render();
+		}
+
+		Vector2 row = tile(10, 5);
+		main.touchDown(764, 290, 0, 0); // stopwatch
+		main.touchDragged((int) row.x, (int) row.y, 0);
+		main.touchUp((int) row.x, (int) row.y, 0, 0);
+		assertEquals(3, WWIIDefenseMapManager.overSky.size());
+	}
+
+	@Test
 	public void aWonLevelSavesItsStarsAndOpensTheNextOne() {
 		startLevel(1, 0);
 		main.game.cover.levelOpen[1] = false;
