@@ -45,10 +45,11 @@ public class Fighter extends BaseBullet {
 	public void logic() {
 		if (dead)
 			return;
+		float prevX = x;
 		x += this.lineSpeed;
 		ani.playAction(aniNo, -1);
 		// fire every 100 pixels of travel
-		if (x % 100 == 0) {
+		if (Math.floor(x / 100) != Math.floor(prevX / 100)) {
 			this.execute();
 		}
 		if (x > map.mapRealWidth + 200) {
