@@ -111,6 +111,8 @@ public class Missile extends BaseBullet {
 				logic();
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
+			this.dead = true;
 			this.setInUse(false);
 		}
 		return this;
