@@ -36,8 +36,9 @@ public class Enemys {
 
 	public static void load() {
 		String fileName = Sys.defRoot + "Enemys.bin";
+		DataInputStream dis = null;
 		try {
-			DataInputStream dis = Tool.getDataInputStream(fileName);
+			dis = Tool.getDataInputStream(fileName);
 			{
 				// The header is a count followed by one type byte per column. load reads a fixed
 				// field order and never consults types afterwards.
@@ -74,6 +75,14 @@ public class Enemys {
 		} catch (Exception e) {
 			// Any read error is printed and swallowed, leaving datas as far as it got.
 			e.printStackTrace();
+		} finally {
+			if (dis != null) {
+				try {
+					dis.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 }
