@@ -33,8 +33,9 @@ public class Level {
 
 	public static void load() {
 		String fileName = Sys.defRoot + "Level.bin";
+		DataInputStream dis = null;
 		try {
-			DataInputStream dis = Tool.getDataInputStream(fileName);
+			dis = Tool.getDataInputStream(fileName);
 			{
 				int l = dis.readInt();
 				types = new int[l];
@@ -75,6 +76,13 @@ public class Level {
 		} catch (Exception e) {
 			// Any read error is printed and swallowed, leaving datas as far as it got.
 			e.printStackTrace();
+		} finally {
+			if (dis != null) {
+				try {
+					dis.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 	}
 }
