@@ -41,9 +41,10 @@ public class Level0Waves {
 				datas[i] = bean;
 			}
 		} catch (Exception e) {
-			// On failure the exception is printed and whatever datas holds at that point is
-			// returned.
+			// On failure the exception is printed and empty datas and types are returned.
 			e.printStackTrace();
+			types = new int[0];
+			datas = new LevelWaveBean[0];
 		}
 		return datas;
 	}
