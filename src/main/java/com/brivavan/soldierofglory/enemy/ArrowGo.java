@@ -7,6 +7,8 @@ import com.brivavan.engine.map.perspective.PMap;
 import com.brivavan.engine.map.sprite.Role;
 import com.brivavan.j2me.lcdui.Graphics;
 
+import java.util.Arrays;
+
 public class ArrowGo extends Role {
 	public static int lastID = 999;
 	public float[] lastX = new float[5];
@@ -37,6 +39,9 @@ public class ArrowGo extends Role {
 		// super.extraMove is not called.
 		if(delay<delayMax) {
 			delay++;
+			Arrays.fill(lastX, x);
+			Arrays.fill(lastY, y);
+			Arrays.fill(lastDir, getDirect());
 			return true;
 		}
 		// Trail ring: drop the oldest sample at index 0 and append this frame's position and
