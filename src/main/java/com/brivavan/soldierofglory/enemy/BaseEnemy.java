@@ -99,8 +99,8 @@ public class BaseEnemy extends Role {
 		name = bean.name;
 		hpAni = new Playerr(Sys.spriteRoot + "HP");
 		anim = new Playerr(Sys.spriteRoot + bean.anim);
-		// shieldAni exists only if shield is already positive here. The shield drawing code calls
-		// it whenever shield > 0.
+		// shieldAni is made here only if shield is already positive. The shield drawing code makes
+		// it when missing and uses it whenever shield > 0.
 		if (shield > 0)
 			shieldAni = new Playerr(Sys.spriteRoot + "SHIELD");
 
@@ -272,6 +272,8 @@ public class BaseEnemy extends Role {
 		}
 
 		if (shield > 0) {
+			if (shieldAni == null)
+				shieldAni = new Playerr(Sys.spriteRoot + "SHIELD");
 			shieldAni.playAction();
 			if (shieldAni.isEnd()) {
 				shieldAni.setAction(0, -1);
@@ -406,6 +408,8 @@ public class BaseEnemy extends Role {
 		}
 
 		if (shield > 0) {
+			if (shieldAni == null)
+				shieldAni = new Playerr(Sys.spriteRoot + "SHIELD");
 			shieldAni.playAction();
 			if (shieldAni.isEnd()) {
 				shieldAni.setAction(0, -1);
