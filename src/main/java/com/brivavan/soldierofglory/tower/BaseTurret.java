@@ -392,6 +392,8 @@ public class BaseTurret extends Role {
 
 		// look up the slope in the tangent table; degree stays unchanged if no entry matches
 		float val = (y_ / x_);
+		// Straight below uses the same entry as straight above and is then flipped.
+		if(val == Float.POSITIVE_INFINITY) val = Float.NEGATIVE_INFINITY;
 		for (int i = 0; i < tanTable.length; i++) {
 			if(val < tanTable[i]) {
 				degree = i;
