@@ -81,15 +81,15 @@ public class RadarTurret extends BaseTurret {
 		
 		
 		// 攻击线
-		anim.getFrame(3).collides[0].centerX();
+		float ox = anim.getFrame(3).collides[0].centerX();
 		float oy = anim.getFrame(3).collides[0].centerY();
 		for (int i = 0; i < mons.size(); i++) {
 			BaseEnemy m = (BaseEnemy) mons.elementAt(i);
-			float dis = (float)Math.sqrt((m.x - x) * (m.x - x) + (y + oy - m.y + m.height/2) * (y + oy - m.y + m.height/2));
+			float dis = (float)Math.sqrt((m.x - x - ox) * (m.x - x - ox) + (y + oy - m.y + m.height/2) * (y + oy - m.y + m.height/2));
 			// Each line starts at frame 3's collision centre, is stretched to the enemy's distance
 			// and is rotated by 180 minus the angle.
-			float targetRotate = (MathUtils.atan2(y + oy - m.y + m.height/2, x - m.x)) * MathUtils.radiansToDegrees;
-			g.draw(radarLine.region, x, y + oy, 0, 1,dis , 2, 1, 1, 180-targetRotate);
+			float targetRotate = (MathUtils.atan2(y + oy - m.y + m.height/2, x + ox - m.x)) * MathUtils.radiansToDegrees;
+			g.draw(radarLine.region, x + ox + camX, y + oy + camY, 0, 1,dis , 2, 1, 1, 180-targetRotate);
 
 		}
 		
