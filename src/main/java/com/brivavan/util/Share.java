@@ -29,15 +29,18 @@ public class Share {
 			values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
 			Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 			InputStream in = new FileInputStream(file);
-			OutputStream out = resolver.openOutputStream(uri);
 			try {
-				byte[] buf = new byte[8192];
-				for (int n; (n = in.read(buf)) > 0;) {
-					out.write(buf, 0, n);
+				OutputStream out = resolver.openOutputStream(uri);
+				try {
+					byte[] buf = new byte[8192];
+					for (int n; (n = in.read(buf)) > 0;) {
+						out.write(buf, 0, n);
+					}
+				} finally {
+					out.close();
 				}
 			} finally {
 				in.close();
-				out.close();
 			}
 			Intent intent = newIntent("image/png", subject, text, email);
 			intent.putExtra(Intent.EXTRA_STREAM, uri);
