@@ -56,12 +56,21 @@ public class ActionGroup {
     public ActionGroup(String path, boolean loadRect) {
 	this.path = path;
 	enableFreeRotate = loadRect;
+	InputStream in = null;
 	try {
-	    InputStream in = CatFileReader.read(path).read();
+	    in = CatFileReader.read(path).read();
 	    DataInputStream din = new DataInputStream(in);
 	    read(din, loadRect);
 	} catch (Exception e) {
 	    e.printStackTrace();
+	} finally {
+	    if (in != null) {
+		try {
+		    in.close();
+		} catch (IOException e) {
+		    e.printStackTrace();
+		}
+	    }
 	}
     }
     
@@ -171,6 +180,7 @@ public class ActionGroup {
     public synchronized void clear() {
 	if (cleared) { return; }
 	cleared = true;
+	if (imgPath == null) { return; }
 	
 	Vector<String> ptextureKeys = new Vector();
         Vector<Image> ptextureBuffers = new Vector();
@@ -192,7 +202,9 @@ public class ActionGroup {
 	    		    ptextureSums.add(j);
 	    		    
 	    		    textureSums.set(j, 0);
-	    		    imgSource[i].recycle();
+	    		    if (imgSource[i] != null) {
+	    			imgSource[i].recycle();
+	    		    }
 	    		    
 			} else if (sum > 1) {
 			    textureSums.set(j, sum - 1);
