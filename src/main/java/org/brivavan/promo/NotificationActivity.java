@@ -82,8 +82,9 @@ public class NotificationActivity extends Activity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			PromoteNotification.cancelNotification(bean.id);
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**
