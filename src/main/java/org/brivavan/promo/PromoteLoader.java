@@ -191,6 +191,7 @@ public class PromoteLoader {
 					dou.close();
 					
 					DataInputStream din = new DataInputStream(conn.getInputStream());
+					try {
 					int code = din.readInt();
 					
 					switch (code) {
@@ -222,6 +223,7 @@ public class PromoteLoader {
 											dou.flush();
 											dou.close();
 											DataInputStream din=new DataInputStream(conn.getInputStream());
+											try {
 											int code = din.readInt();
 											switch (code) {
 											case 0:
@@ -230,13 +232,26 @@ public class PromoteLoader {
 												din.readFully(icon);
 												din.close();
 												FileOutputStream fou = new FileOutputStream(iconFile);
-												fou.write(icon);
-												fou.close();
+												boolean saved = false;
+												try {
+													fou.write(icon);
+													fou.close();
+													saved = true;
+												} finally {
+													if (!saved) {
+														iconFile.delete();
+														fou.close();
+													}
+												}
 												item.iconBitmap = BitmapFactory.decodeFile(iconFile.getPath());
 												break;
 											case 1:
 												System.out.println("get icon fail");
 												break;
+											}
+											} finally {
+												din.close();
+												conn.disconnect();
 											}
 										}catch (Exception e) {
 											e.printStackTrace();
@@ -267,6 +282,7 @@ public class PromoteLoader {
 											dou.flush();
 											dou.close();
 											DataInputStream din=new DataInputStream(conn.getInputStream());
+											try {
 											int code = din.readInt();
 											switch (code) {
 											case 0:
@@ -275,13 +291,26 @@ public class PromoteLoader {
 												din.readFully(thumb);
 												din.close();
 												FileOutputStream fou = new FileOutputStream(thumbFile);
-												fou.write(thumb);
-												fou.close();
+												boolean saved = false;
+												try {
+													fou.write(thumb);
+													fou.close();
+													saved = true;
+												} finally {
+													if (!saved) {
+														thumbFile.delete();
+														fou.close();
+													}
+												}
 												item.thumbBitmap = BitmapFactory.decodeFile(thumbFile.getPath());
 												break;
 											case 1:
 												System.out.println("get thumb fail");
 												break;
+											}
+											} finally {
+												din.close();
+												conn.disconnect();
 											}
 										}catch (Exception e) {
 											e.printStackTrace();
@@ -305,6 +334,10 @@ public class PromoteLoader {
 					case 1:
 						System.out.println("list fail");
 						break;
+					}
+					} finally {
+						din.close();
+						conn.disconnect();
 					}
 				} catch (Exception e) {
 					System.out.println("============================================无法连接到服务器=======");
@@ -395,6 +428,9 @@ public class PromoteLoader {
 			switch (msg.what) {
 			case SHOW_DIALOG:
 				final PromoteItem item = (PromoteItem) msg.obj;
+				if (PromoteLoader.activity.isFinishing()) {
+					break;
+				}
 				AlertDialog dlg = new AlertDialog.Builder(PromoteLoader.activity).create();
 				dlg.setTitle("Found new version!");
 				dlg.setMessage("Would you like to upgrade the game?");
