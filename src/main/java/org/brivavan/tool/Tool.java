@@ -40,7 +40,13 @@ public class Tool {
                 path = suffix + path;
             }
             InputStream in = Tool.class.getResourceAsStream(path);
-            bitmap = BitmapFactory.decodeStream(in, null, sBitmapOptions);
+            try {
+                bitmap = BitmapFactory.decodeStream(in, null, sBitmapOptions);
+            } finally {
+                if (in != null) {
+                    in.close();
+                }
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -53,7 +59,11 @@ public class Tool {
         Bitmap bitmap = null;
         try {
             FileInputStream in = new FileInputStream(file);
-            bitmap = BitmapFactory.decodeStream(in, null, sBitmapOptions);
+            try {
+                bitmap = BitmapFactory.decodeStream(in, null, sBitmapOptions);
+            } finally {
+                in.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -107,15 +117,17 @@ public class Tool {
             toFile.createNewFile();
 
             FileOutputStream fos = new FileOutputStream(toFile);
+            try {
+                byte[] buf = new byte[4096];
+                int bytesRead;
+                while ((bytesRead = fis.read(buf)) != -1) {
+                    fos.write(buf, 0, bytesRead);
+                }
 
-            byte[] buf = new byte[4096];
-            int bytesRead;
-            while ((bytesRead = fis.read(buf)) != -1) {
-                fos.write(buf, 0, bytesRead);
+                fos.flush();
+            } finally {
+                fos.close();
             }
-
-            fos.flush();
-            fos.close();
 
             fis.close();
             return true;
@@ -147,18 +159,22 @@ public class Tool {
             toFile.createNewFile();
 
             FileInputStream fis = new FileInputStream(fromFile);
-            FileOutputStream fos = new FileOutputStream(toFile);
+            try {
+                FileOutputStream fos = new FileOutputStream(toFile);
+                try {
+                    byte[] buf = new byte[4096];
+                    int bytesRead;
+                    while ((bytesRead = fis.read(buf)) != -1) {
+                        fos.write(buf, 0, bytesRead);
+                    }
 
-            byte[] buf = new byte[4096];
-            int bytesRead;
-            while ((bytesRead = fis.read(buf)) != -1) {
-                fos.write(buf, 0, bytesRead);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
+            } finally {
+                fis.close();
             }
-
-            fos.flush();
-            fos.close();
-
-            fis.close();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -171,17 +187,22 @@ public class Tool {
         URLConnection conn = myURL.openConnection();
         conn.connect();
         InputStream is = conn.getInputStream();
-
-        // Writes to a "_temp" file and renames it only once the stream ends, so a partial download
-        // never sits under the final name.
-        OutputStream os = new FileOutputStream(to + "_temp");
-        byte buf[] = new byte[1024];
-        int numread = 0;
-        while ((numread = is.read(buf)) != -1) {
-            os.write(buf, 0, numread);
+        try {
+            // Writes to a "_temp" file and renames it only once the stream ends, so a partial download
+            // never sits under the final name.
+            OutputStream os = new FileOutputStream(to + "_temp");
+            try {
+                byte buf[] = new byte[1024];
+                int numread = 0;
+                while ((numread = is.read(buf)) != -1) {
+                    os.write(buf, 0, numread);
+                }
+            } finally {
+                os.close();
+            }
+        } finally {
+            is.close();
         }
-        is.close();
-        os.close();
         File file = new File(to + "_temp");
         file.renameTo(new File(to));
     }
