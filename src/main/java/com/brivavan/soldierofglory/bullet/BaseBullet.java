@@ -43,6 +43,8 @@ public abstract class BaseBullet {
 		// Must be called after calcSpeed, because it reads the speed array and the tox/toy that
 		// calcSpeed stores. When speed[0] is 0, the ratio is infinite or NaN.
 		double tan = speed[1] / speed[0];
+		// Straight below uses the same entry as straight above and is then flipped.
+		if (tan == Double.POSITIVE_INFINITY) tan = Double.NEGATIVE_INFINITY;
 		// The angle becomes the index of the first table entry greater than the ratio. If no entry
 		// is greater (NaN, or above every entry), angle keeps its previous value.
 		for (int i = 0; i < tanTable.length; i++) {

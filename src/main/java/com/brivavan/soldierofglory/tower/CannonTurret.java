@@ -76,6 +76,8 @@ public class CannonTurret extends BaseTurret {
         float[] distance = calcSpeed(x, y, target.x + vx, target.y + vy, 10);
         float divx = distance[0];
         float divy = distance[1];
+        // Straight below uses the same entry as straight above and is then flipped.
+        if (divy / divx == Float.POSITIVE_INFINITY) divy = -divy;
 
         // The first table index whose tangent exceeds divy/divx becomes the degree. It flips by
         // 180 when the aim point lies left of the turret, or straight above it with a greater y.

@@ -449,6 +449,8 @@ public class FireTurret extends BaseTurret {
         float[] distance = calcSpeed(x, y, target.x + vx, target.y + vy, 10);
         float divx = distance[0];
         float divy = distance[1];
+        // Straight below uses the same entry as straight above and is then flipped.
+        if (divy / divx == Float.POSITIVE_INFINITY) divy = -divy;
 
         // The tangent lookup is the same as in CannonTurret. The degree flips by 180 for aim
         // points left of the turret, and is unchanged if no entry matches.

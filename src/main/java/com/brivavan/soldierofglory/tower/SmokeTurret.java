@@ -64,6 +64,8 @@ public class SmokeTurret extends BaseTurret {
 
 		float[] v = calcSpeed(x, y, target.x + aimAddX, target.y + aimAddY, 10);
 		float tmp = v[1] / v[0];
+		// Straight below uses the same entry as straight above and is then flipped.
+		if (tmp == Float.POSITIVE_INFINITY) tmp = Float.NEGATIVE_INFINITY;
 		// degree takes the first tanTable index above the slope; if there is none, degree keeps
 		// its old value. 180 is added when the aim point is to the left, or level with x and at a
 		// larger y.
