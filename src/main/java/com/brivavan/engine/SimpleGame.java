@@ -328,7 +328,7 @@ public class SimpleGame extends BaseGame {
     public void forceRepaint() {
         int m = loadingProgress;
         while (m < loadingStop) {
-            ((MapManager) mm).game.repaint();
+            mm.game.repaint();
             try {
                 Thread.sleep(1);
             } catch (InterruptedException e) {

@@ -30,7 +30,7 @@ public class Buoyancy {
 			Body body = floatBodies.get(i);
 			Vector2 bodyCenter = body.getWorldCenter();
 			if(bodyCenter.y>waterLevel){
-				float density = ((Fixture) body.getFixtureList().get(0)).getDensity();
+				float density = body.getFixtureList().get(0).getDensity();
 				// Density 3 gives +9.8·mass and density 1 gives −9.8·mass.
 				body.applyForce(new Vector2(0,(density - 2)*9.8f*body.getMass()), bodyCenter,true);
 			}

@@ -282,7 +282,7 @@ public class WWIIDefenseMap extends BlankMap {
 		// loadingStop steps 30, 50, 70 mark loading progress, and each is followed by a forced
 		// repaint.
 		SimpleGame.loadingStop = 30;
-		((MapManager) mm).game.forceRepaint();
+		mm.game.forceRepaint();
 		tileXSum = dis.readInt(); // 以瓦片为单位的地图底盘的宽度
 		tileYSum = dis.readInt(); // 以瓦片为单位的地图底盘的高度
 		tileLayer = dis.readByte();
@@ -341,7 +341,7 @@ public class WWIIDefenseMap extends BlankMap {
 		// =============初始化的一些敌人=============
 
 		SimpleGame.loadingStop = 50;
-		((MapManager) mm).game.forceRepaint();
+		mm.game.forceRepaint();
 
 		int under_mapSprite_num = dis.readInt();
 		mapSprite_bottom = new Block[under_mapSprite_num];
@@ -454,7 +454,7 @@ public class WWIIDefenseMap extends BlankMap {
 		}
 
 		SimpleGame.loadingStop = 70;
-		((MapManager) mm).game.forceRepaint();
+		mm.game.forceRepaint();
 
 	}
 

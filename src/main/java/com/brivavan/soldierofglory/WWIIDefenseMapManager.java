@@ -595,7 +595,7 @@ public class WWIIDefenseMapManager extends MapManager {
 		heroes[0] = new Watcher(0, null, entity, map);// 不可见的守望对象
 		heroes[0].setMoveStyle(0);
 		heroes[0].setVisible(false);
-		((Role) heroes[0]).id = 0;
+		heroes[0].id = 0;
 
 		Global.walkHero = heroes[0];
 	}

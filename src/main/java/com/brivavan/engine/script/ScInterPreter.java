@@ -325,7 +325,7 @@ public class ScInterPreter implements ScCmdList, Saveable {
 				// While a focus move is pending, this frame only moves the camera and no command
 				// runs.
 				if (Global.focusMoveX != 0 || Global.focusMoveY != 0) {
-					PMap map = ((SimpleGame) game).mm.map;
+					PMap map = game.mm.map;
 
 					// Each frame moves the view by up to Sys.cameraMoveStep pixels per axis,
 					// clamped to the map edges. The pending counters still count down when the
@@ -566,7 +566,7 @@ public class ScInterPreter implements ScCmdList, Saveable {
 		case 42: {
 			int id = script.getIntValue(0);
 			boolean visible = script.getIntValue(1) == 0 ? false : true;
-			Role role = ((SimpleGame) game).mm.map.roleList.getRole(id);
+			Role role = game.mm.map.roleList.getRole(id);
 			if (role != null) {
 				role.setVisible(visible);
 			}
@@ -575,7 +575,7 @@ public class ScInterPreter implements ScCmdList, Saveable {
 
 		case 43: {
 			Global.focusNpc = script.getIntValue(0);
-			((SimpleGame) game).mm.map.needResetOffset = true;
+			game.mm.map.needResetOffset = true;
 			break;
 		}
 
@@ -867,7 +867,7 @@ public class ScInterPreter implements ScCmdList, Saveable {
 		boolean delayStart = (script.getIntValue(10) == 0 ) ? false : true;
 		
 		String spr = script.getStrValue(0);
-		ScFuncLib.addBullet(((SimpleGame) game).mm, owner, imgId, type, skill, time, velocity, wArg1, wArg2, wArg3,
+		ScFuncLib.addBullet(game.mm, owner, imgId, type, skill, time, velocity, wArg1, wArg2, wArg3,
 				isHurtSelf,delayStart, new Playerr(Sys.spriteRoot + spr), 0);
 	}
 
@@ -875,7 +875,7 @@ public class ScInterPreter implements ScCmdList, Saveable {
 		int roleId = script.getIntValue(0);
 		int AIId = script.getIntValue(1);
 
-		Role r = ((SimpleGame) game).mm.map.roleList.getRole(roleId);
+		Role r = game.mm.map.roleList.getRole(roleId);
 		r.setMoveStyle(AIId);
 	}
 
@@ -889,12 +889,12 @@ public class ScInterPreter implements ScCmdList, Saveable {
 		int wWindForce = script.getIntValue(1);
 		int wDensity = script.getIntValue(2);
 
-		ScFuncLib.setWeather(((SimpleGame) game).mm, wType, wWindForce, wDensity);
+		ScFuncLib.setWeather(game.mm, wType, wWindForce, wDensity);
 	}
 
 	private void SwitchHero(Script script) {
 		int newHeroId = script.getIntValue(0);
-		ScFuncLib.setMainHero(((SimpleGame) game).mm, newHeroId, ((SimpleGame) game).mm.entity);
+		ScFuncLib.setMainHero(game.mm, newHeroId, game.mm.entity);
 	}
 
 	private void SetNpcEmo(Script script) {
@@ -1359,7 +1359,7 @@ public class ScInterPreter implements ScCmdList, Saveable {
 		int numEnemy = script.getIntValue(1);
 		int assisNum = script.getIntValue(2);
 
-		ScFuncLib.loadEnemy(((SimpleGame) game).mm, id, numEnemy, assisNum, 0);
+		ScFuncLib.loadEnemy(game.mm, id, numEnemy, assisNum, 0);
 	}
 
 	private void LoadEvent(Role owner, Script script) {
@@ -1374,11 +1374,11 @@ public class ScInterPreter implements ScCmdList, Saveable {
 			// If either coordinate is -1, both are redrawn. Draws use the modulus of half the tile
 			// count on each axis, for example 20 for tileXSum 40, and repeat until the pass value
 			// at that cell is 0.
-			posX = Tool.getRandom() % (((SimpleGame) game).mm.map.tileXSum >> 1);
-			posY = Tool.getRandom() % (((SimpleGame) game).mm.map.tileYSum >> 1);
-			while (((SimpleGame) game).mm.map.pass[posY][posX] != 0) {
-				posX = Tool.getRandom() % (((SimpleGame) game).mm.map.tileXSum >> 1);
-				posY = Tool.getRandom() % (((SimpleGame) game).mm.map.tileYSum >> 1);
+			posX = Tool.getRandom() % (game.mm.map.tileXSum >> 1);
+			posY = Tool.getRandom() % (game.mm.map.tileYSum >> 1);
+			while (game.mm.map.pass[posY][posX] != 0) {
+				posX = Tool.getRandom() % (game.mm.map.tileXSum >> 1);
+				posY = Tool.getRandom() % (game.mm.map.tileYSum >> 1);
 			}
 			Gdx.app.debug("cat-engine", "x=" + posX + " y=" + posY);
 		}
@@ -1387,7 +1387,7 @@ public class ScInterPreter implements ScCmdList, Saveable {
 		boolean belongToEvent = (script.getIntValue(5) == 0) ? false : true;
 		int condition2 = script.getIntValue(6);
 		boolean eventFlag = (script.getIntValue(7) == 0) ? false : true;
-		ScFuncLib.loadEvent(((SimpleGame) game).mm.map, posX, posY, moveRate, speed, cross, belongToEvent, jafName,
+		ScFuncLib.loadEvent(game.mm.map, posX, posY, moveRate, speed, cross, belongToEvent, jafName,
 				condition2, eventFlag);
 		Gdx.app.debug("cat-engine", jafName);
 	}
@@ -1401,7 +1401,7 @@ public class ScInterPreter implements ScCmdList, Saveable {
 
 	private void MoveChr(Script script) {
 		int id = script.getIntValue(0);
-		currOwner = ((SimpleGame) game).mm.map.roleList.getRole(id);
+		currOwner = game.mm.map.roleList.getRole(id);
 		currOwner.moveX = script.getIntValue(1);
 		currOwner.moveY = script.getIntValue(2);
 	}
@@ -1487,7 +1487,7 @@ public class ScInterPreter implements ScCmdList, Saveable {
 
 	private void SetNpcDir(Script script) {
 		int owner = script.getIntValue(0);
-		currOwner = ((SimpleGame) game).mm.map.roleList.getRole(owner);
+		currOwner = game.mm.map.roleList.getRole(owner);
 		if (currOwner == null) {
 			return;
 		}
@@ -1497,7 +1497,7 @@ public class ScInterPreter implements ScCmdList, Saveable {
 
 	private void SetNpcStatus(Script script) {
 		int id = script.getIntValue(0);
-		currOwner = ((SimpleGame) game).mm.map.roleList.getRole(id);
+		currOwner = game.mm.map.roleList.getRole(id);
 		if (currOwner == null) {
 			return;
 		}
@@ -1507,7 +1507,7 @@ public class ScInterPreter implements ScCmdList, Saveable {
 
 	private void SetNpcPos(Script script) {
 		int id = script.getIntValue(0);
-		currOwner = ((SimpleGame) game).mm.map.roleList.getRole(id);
+		currOwner = game.mm.map.roleList.getRole(id);
 		if (currOwner == null) {
 			return;
 		}
@@ -1516,10 +1516,10 @@ public class ScInterPreter implements ScCmdList, Saveable {
 		Gdx.app.debug("cat-engine", "setpos owner=" + currOwner.id);
 		// Half a cell is added so the role is centred in the target cell. With 32 pixel cells the
 		// offset is 16.
-		currOwner.x = script.getIntValue(1) + (((SimpleGame) game).mm.map.getCellWidth() >> 1);
-		currOwner.y = script.getIntValue(2) + (((SimpleGame) game).mm.map.getCellHeight() >> 1);
-		((SimpleGame) game).mm.map.sortSpr(currOwner, lastY < currOwner.y ? true : false);
-		((SimpleGame) game).mm.map.needResetOffset = true;
+		currOwner.x = script.getIntValue(1) + (game.mm.map.getCellWidth() >> 1);
+		currOwner.y = script.getIntValue(2) + (game.mm.map.getCellHeight() >> 1);
+		game.mm.map.sortSpr(currOwner, lastY < currOwner.y ? true : false);
+		game.mm.map.needResetOffset = true;
 
 		Gdx.app.debug("cat-engine", "setpos loc=" + currOwner.x + " " + currOwner.y);
 	}
@@ -1562,12 +1562,12 @@ public class ScInterPreter implements ScCmdList, Saveable {
 	private void SetCharLoc(Script script) {
 
 		int charID = script.getIntValue(0);
-		currOwner = ((SimpleGame) game).mm.map.roleList.getRole(charID);
+		currOwner = game.mm.map.roleList.getRole(charID);
 		if (currOwner == null) {
 			return;
 		}
-		int posX = script.getIntValue(1) + (((SimpleGame) game).mm.map.getCellWidth() >> 1);
-		int posY = script.getIntValue(2) + (((SimpleGame) game).mm.map.getCellHeight() >> 1);
+		int posX = script.getIntValue(1) + (game.mm.map.getCellWidth() >> 1);
+		int posY = script.getIntValue(2) + (game.mm.map.getCellHeight() >> 1);
 		// Stores the remaining offset from the current position to the target cell centre, not an
 		// absolute position.
 		float moveX = posX - currOwner.x;
@@ -1579,12 +1579,12 @@ public class ScInterPreter implements ScCmdList, Saveable {
 
 	private void WalkNPC(Script script) {
 		int charID = script.getIntValue(0);
-		currOwner = ((SimpleGame) game).mm.map.roleList.getRole(charID);
+		currOwner = game.mm.map.roleList.getRole(charID);
 		if (currOwner == null) {
 			return;
 		}
-		int posX = script.getIntValue(1) + (((SimpleGame) game).mm.map.getCellWidth() >> 1);
-		int posY = script.getIntValue(2) + (((SimpleGame) game).mm.map.getCellHeight() >> 1);
+		int posX = script.getIntValue(1) + (game.mm.map.getCellWidth() >> 1);
+		int posY = script.getIntValue(2) + (game.mm.map.getCellHeight() >> 1);
 		ScFuncLib.walkNpc(currOwner, posX, posY);
 	}
 
@@ -1611,7 +1611,7 @@ public class ScInterPreter implements ScCmdList, Saveable {
 			// same field order as written by save()
 			String scriptName = dataInputStream.readUTF();
 			int roleId = dataInputStream.readShort();
-			Role role = ((SimpleGame) game).mm.map.roleList.getRole(roleId);
+			Role role = game.mm.map.roleList.getRole(roleId);
 
 			Script script = LoadScript(scriptName, role, false);
 			short currentLine = dataInputStream.readShort();
@@ -1636,7 +1636,7 @@ public class ScInterPreter implements ScCmdList, Saveable {
 			Script scr = (Script) scriptList.elementAt(i);
 			if (scr.isMonitorScript) {
 				dataBase.putUTF(scr.name);
-				Role owner = (Role) scr.owner;
+				Role owner = scr.owner;
 				int roleId = owner.id;
 				dataBase.putShort((short) roleId);
 				dataBase.putShort((short) scr.currentScriptLine);

@@ -84,7 +84,7 @@ public class RadarTurret extends BaseTurret {
 		float ox = anim.getFrame(3).collides[0].centerX();
 		float oy = anim.getFrame(3).collides[0].centerY();
 		for (int i = 0; i < mons.size(); i++) {
-			BaseEnemy m = (BaseEnemy) mons.elementAt(i);
+			BaseEnemy m = mons.elementAt(i);
 			float dis = (float)Math.sqrt((m.x - x - ox) * (m.x - x - ox) + (y + oy - m.y + m.height/2) * (y + oy - m.y + m.height/2));
 			// Each line starts at frame 3's collision centre, is stretched to the enemy's distance
 			// and is rotated by 180 minus the angle.

@@ -296,7 +296,7 @@ public class ActionGroup {
         }
 
         if (index != -1) {
-            textureSums.set(index, ((Integer) textureSums.get(index)).intValue() + 1);
+            textureSums.set(index, textureSums.get(index).intValue() + 1);
             loadedIndex = index;
             return textureBuffers.get(index);
         }

@@ -250,7 +250,7 @@ public class SkeActionGroup {
     if (ii != -1) {// 找到了
       textureSums.set(ii, textureSums.get(ii) + 1);
       this.loadedIndex = ii;
-      return (Image) textureBuffers.get(ii);
+      return textureBuffers.get(ii);
     } else {// 需要load
       Image image = null;
       try {
@@ -260,7 +260,7 @@ public class SkeActionGroup {
       }
       if (image != null) {
         textureKeys.add(url);
-        textureBuffers.add((Image) image);
+        textureBuffers.add(image);
         textureSums.add(new Integer(1));
       }
       this.loadedIndex = -1;

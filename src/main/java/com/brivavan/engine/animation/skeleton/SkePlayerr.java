@@ -359,7 +359,7 @@ public class SkePlayerr extends Actor{
 	}
 	
 	public void paint(Graphics g, CollisionArea c) {
-		paint(g, (float)c.centerX(),(float)c.centerY());
+		paint(g, c.centerX(),c.centerY());
 	}
 
 	public void paint(Graphics g,float sx,float sy) {

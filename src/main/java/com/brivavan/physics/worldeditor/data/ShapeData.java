@@ -53,7 +53,7 @@ public class ShapeData extends DataHandler {
 	public Vector2[] getVertices(float scaleX, float scaleY) {
 		Vector2[] vs = new Vector2[shapePoints.size()];
 		for (int i = 0; i < vs.length; i++) {
-			Vector2 v = ((Vector2) shapePoints.get(i)).cpy();
+			Vector2 v = shapePoints.get(i).cpy();
 
 			v.x *= scaleX;
 			v.y *= scaleY;
@@ -66,7 +66,7 @@ public class ShapeData extends DataHandler {
 	public String toString() {
 		String s = "";
 		for (int i = 0; i < shapePoints.size(); i++) {
-			s = s + ((Vector2) shapePoints.get(i)).toString() + " ";
+			s = s + shapePoints.get(i).toString() + " ";
 		}
 		return s;
 	}
@@ -114,8 +114,8 @@ public class ShapeData extends DataHandler {
 
 		dos.writeInt(shapePoints.size());
 		for (int i = 0; i < shapePoints.size(); i++) {
-			dos.writeFloat(((Vector2) shapePoints.get(i)).x);
-			dos.writeFloat(((Vector2) shapePoints.get(i)).y);
+			dos.writeFloat(shapePoints.get(i).x);
+			dos.writeFloat(shapePoints.get(i).y);
 		}
 	}
 }
