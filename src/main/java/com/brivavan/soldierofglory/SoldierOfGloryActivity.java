@@ -126,7 +126,7 @@ public class SoldierOfGloryActivity extends Activity_CatCoinPlugin_Layer
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.cancel();
-						main.game.cover.setState(11);
+						main.game.cover.setState(WWIIDefenseCover.STATE_BUYPOINTS);
 					}
 				});
 				dlg.setButton2(getString(R.string.str_knowthat), new DialogInterface.OnClickListener() {

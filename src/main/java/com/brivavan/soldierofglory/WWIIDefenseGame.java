@@ -85,13 +85,14 @@ public class WWIIDefenseGame extends SimpleGame {
 			@Override
 
 			public void stateChanged(int previousState, int state) {
-				if (state == -1) {
+				if (state == PromotionSystem.NO_STATE) {
 					if (lastAdEnable)
 						WWIIDefenseMain.instance.handler.setEnableAdRequest(true);
-				} else if (state == 1 || state == 0 || state == 2 || state == 3) {
-					// On leaving state -1, remember whether ads were enabled. Ad requests then
-					// stay off while state 0 to 3 is active.
-					if (previousState == -1) {
+				} else if (state == PromotionSystem.EXIT || state == PromotionSystem.MOREGAME || state == PromotionSystem.FEATURE
+						|| state == PromotionSystem.FORCE_UPDATE) {
+					// On leaving NO_STATE, remember whether ads were enabled. Ad requests then
+					// stay off while one of these dialogs is open.
+					if (previousState == PromotionSystem.NO_STATE) {
 						lastAdEnable = WWIIDefenseMain.instance.handler.isAdEnabled();
 					}
 					WWIIDefenseMain.instance.handler.setEnableAdRequest(false);

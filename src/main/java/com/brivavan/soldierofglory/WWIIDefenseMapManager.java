@@ -2094,7 +2094,7 @@ public class WWIIDefenseMapManager extends MapManager {
 				// The temporary pair is dropped when leaving to the main menu.
 				deleteTemplate();
 				game.setCurrSys(game.cover, -1, true, true, false);
-				game.cover.setState(4, false);
+				game.cover.setState(WWIIDefenseCover.STATE_MAINMENU, false);
 				StageApplicationAdapter.instance.setEnablePinchZoom(true);
 				game.cover.handler.showInterstitialAd();
 				playBtn();
@@ -2130,7 +2130,7 @@ public class WWIIDefenseMapManager extends MapManager {
 				}else{
 					game.cover.storyLevel = false;
 				}
-				game.cover.setState(4, false);
+				game.cover.setState(WWIIDefenseCover.STATE_MAINMENU, false);
 				game.setCurrSys(game.cover, -1, true, true, false);
 				game.cover.handler.showInterstitialAd();
 			} else if (finishArea[5].contains(x, y)) {
