@@ -164,8 +164,8 @@ public class PromotionSystem {
 		getInstance()._showFeature();
 	}
 
-	public static void showCatPromote(boolean showMoreGame, int direct) {
-		getInstance()._showCatPromote(showMoreGame, direct);
+	public static void showCatPromote(boolean showCat, int direct) {
+		getInstance()._showCatPromote(showCat, direct);
 	}
 
 	public static void showForceUpdate() {
@@ -955,10 +955,9 @@ public class PromotionSystem {
 	/**
 	 * 以下promo 小猫
 	 */
-	public void _showCatPromote(boolean showMoreGame, int catDirect) {
+	public void _showCatPromote(boolean showCat, int catDirect) {
 
-		// Despite its name, the flag turns the floating cat icon on or off.
-		enableCatIcon = showMoreGame;
+		enableCatIcon = showCat;
 
 		// Sets the static field, not the parameter of the same name.
 		PromotionSystem.catDirect = catDirect;
