@@ -60,7 +60,7 @@ public class FairyMultiFont {
 	/**
 	 * Sums the xadvance of each char. A char missing from the font is added through addChar on
 	 * first sight, so later measurements find it cached. If it still has no glyph, the glyph for
-	 * char 9633 is measured instead.
+	 * EMPTY_CHAR is measured instead.
 	 */
 	public float getWidth(String msg){
 		setFont();
@@ -77,7 +77,7 @@ public class FairyMultiFont {
 				//第二次找不到
 				if(freeType.bitmapFont.data.getGlyph(c)==null){
 					
-					rValue +=freeType.bitmapFont.data.getGlyph((char)9633).xadvance;
+					rValue +=freeType.bitmapFont.data.getGlyph(FairyFreeType.EMPTY_CHAR).xadvance;
 				}else{
 					rValue +=freeType.bitmapFont.data.getGlyph(c).xadvance;
 				}
@@ -105,7 +105,7 @@ public class FairyMultiFont {
 				//第二次找不到
 				if(freeType.bitmapFont.data.getGlyph(c)==null){
 					
-					rValue +=freeType.bitmapFont.data.getGlyph((char)9633).xadvance;
+					rValue +=freeType.bitmapFont.data.getGlyph(FairyFreeType.EMPTY_CHAR).xadvance;
 				}else{
 					rValue +=freeType.bitmapFont.data.getGlyph(c).xadvance;
 				}
