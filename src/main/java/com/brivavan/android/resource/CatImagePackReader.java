@@ -1,5 +1,6 @@
 package com.brivavan.android.resource;
 
+import com.badlogic.gdx.utils.StreamUtils;
 import java.io.DataInputStream;
 
 /**
@@ -58,13 +59,7 @@ public class CatImagePackReader {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (din != null) {
-				try {
-					din.close();
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			}
+			StreamUtils.closeQuietly(din);
 		}
 
 	}
@@ -143,13 +138,7 @@ public class CatImagePackReader {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (din != null) {
-				try {
-					din.close();
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			}
+			StreamUtils.closeQuietly(din);
 		}
 	}
 	

@@ -2,6 +2,7 @@ package com.brivavan.promotion.data;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.utils.StreamUtils;
 import com.brivavan.promotion.IPromoSystemRewardHandler;
 import com.brivavan.promotion.ui.PromotionSystem;
 
@@ -103,12 +104,7 @@ public class GameReward {
 		} catch (Exception e) {
 			// 这里不需要打印异常，在文件本来就不存在时，这里会抛出异常
 		} finally {
-			if (dis != null) {
-				try {
-					dis.close();
-				} catch (Exception e) {
-				}
-			}
+			StreamUtils.closeQuietly(dis);
 		}
 		// When no records were loaded, every already-installed package is recorded as REWARDED
 		// with click type 4, so those games never earn coins. An empty installed list saves 0

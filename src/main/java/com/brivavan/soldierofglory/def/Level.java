@@ -1,5 +1,6 @@
 package com.brivavan.soldierofglory.def;
 
+import com.badlogic.gdx.utils.StreamUtils;
 import com.brivavan.engine.Sys;
 import com.brivavan.engine.util.Tool;
 
@@ -77,12 +78,7 @@ public class Level {
 			// Any read error is printed and swallowed, leaving datas as far as it got.
 			e.printStackTrace();
 		} finally {
-			if (dis != null) {
-				try {
-					dis.close();
-				} catch (Exception e) {
-				}
-			}
+			StreamUtils.closeQuietly(dis);
 		}
 	}
 }

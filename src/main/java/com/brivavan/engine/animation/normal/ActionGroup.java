@@ -2,6 +2,7 @@ package com.brivavan.engine.animation.normal;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.utils.StreamUtils;
 import com.brivavan.android.resource.CatFileReader;
 import com.brivavan.engine.Sys;
 import com.brivavan.j2me.lcdui.Image;
@@ -70,13 +71,7 @@ public class ActionGroup {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (is != null) {
-                try {
-                    is.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            StreamUtils.closeQuietly(is);
         }
     }
 
@@ -92,13 +87,7 @@ public class ActionGroup {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (is != null) {
-                try {
-                    is.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            StreamUtils.closeQuietly(is);
         }
     }
 

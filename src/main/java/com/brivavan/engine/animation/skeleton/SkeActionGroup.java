@@ -2,6 +2,7 @@ package com.brivavan.engine.animation.skeleton;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.utils.StreamUtils;
 import com.brivavan.android.resource.CatFileReader;
 import com.brivavan.engine.Sys;
 import com.brivavan.j2me.lcdui.Image;
@@ -57,13 +58,7 @@ public class SkeActionGroup {
     } catch (Exception e) {
       e.printStackTrace();
     } finally {
-      if (stream != null) {
-        try {
-          stream.close();
-        } catch (IOException e) {
-          e.printStackTrace();
-        }
-      }
+      StreamUtils.closeQuietly(stream);
     }
   }
 
