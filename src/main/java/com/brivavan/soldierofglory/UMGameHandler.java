@@ -6,13 +6,13 @@ package com.brivavan.soldierofglory;
  */
 public interface UMGameHandler {
 	public static final int APP_STORE = 1;
-	public static final int PAYPAL = 1;
-	public static final int CAI_FU_TONG = 1;
-	public static final int ZHI_FU_BAO = 1;
-	public static final int LIAN_TONG = 1;
-	public static final int YI_DONG = 1;
-	public static final int DIAN_XIN = 1;
-	public static final int WANG_YIN = 1;
+	public static final int PAYPAL = 8;
+	public static final int CAI_FU_TONG = 4;
+	public static final int ZHI_FU_BAO = 2;
+	public static final int LIAN_TONG = 6;
+	public static final int YI_DONG = 5;
+	public static final int DIAN_XIN = 7;
+	public static final int WANG_YIN = 3;
 
 	public void bonus(double coin, int reason);
 
