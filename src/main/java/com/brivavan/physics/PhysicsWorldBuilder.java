@@ -213,8 +213,8 @@ public class PhysicsWorldBuilder {
 				Body bodyA = bodies.get(wjd.bodyAId);
 				Body bodyB = bodies.get(wjd.bodyBId);
 				Vector2 an1 = wjd.joint1.cpy().scl(0.03125f);
-				// The axis passed here is bodyA's world center vector itself.
-				weldDef.initialize(bodyA, bodyB, bodyA.getWorldCenter().cpy().add(an1), bodyA.getWorldCenter());
+				// The file holds no axis: the wheel's suspension is vertical.
+				weldDef.initialize(bodyA, bodyB, bodyA.getWorldCenter().cpy().add(an1), new Vector2(0, 1));
 				weldDef.collideConnected = wjd.collideConnected;
 				weldDef.frequencyHz = wjd.frequencyHz;
 				weldDef.dampingRatio = wjd.dampingRatio;
@@ -302,7 +302,7 @@ public class PhysicsWorldBuilder {
 				Body bodyA = bodies.get(wjd.bodyAId);
 				Body bodyB = bodies.get(wjd.bodyBId);
 				Vector2 an1 = wjd.joint1.cpy().scl(0.03125f);
-				weldDef.initialize(bodyA, bodyB, bodyA.getWorldCenter().cpy().add(an1), bodyA.getWorldCenter());
+				weldDef.initialize(bodyA, bodyB, bodyA.getWorldCenter().cpy().add(an1), new Vector2(0, 1));
 				weldDef.collideConnected = wjd.collideConnected;
 				weldDef.frequencyHz = wjd.frequencyHz;
 				weldDef.dampingRatio = wjd.dampingRatio;

@@ -117,6 +117,8 @@ public class PhysicsWorldBuilderTest {
 			} else {
 				assertEquals(JointType.WheelJoint, j.getType());
 				assertEquals(4f, ((WheelJoint) j).getSpringFrequencyHz(), 0);
+				// the suspension axis is a direction, not bodyA's position
+				assertEquals(new Vector2(0, 1), ((WheelJoint) j).getLocalAxisA());
 			}
 		}
 	}
