@@ -8,6 +8,7 @@ import static org.mockito.Mockito.atLeast;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.verify;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
@@ -123,5 +124,10 @@ public class CatParticleSystemTest {
 		ps.setLifeCycle(0);
 		ps.onUpdate(1f);
 		assertEquals(2, died);
+	}
+
+	@Test(expected = IOException.class)
+	public void aSaveThatCannotBeWrittenFails() throws IOException {
+		load("PSmoke.par").save(new File("target/no-such-folder/PSmoke.par"));
 	}
 }

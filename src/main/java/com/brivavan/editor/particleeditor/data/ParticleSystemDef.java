@@ -159,13 +159,11 @@ public class ParticleSystemDef extends PSTNode {
     }
 
     /**
-     * Errors are printed, not thrown, so the caller cannot tell whether the save succeeded.
+     * Errors are thrown, so the caller can tell whether the save succeeded.
      */
-    public void save(File particleSystem) {
+    public void save(File particleSystem) throws IOException {
         try (DataOutputStream fos = new DataOutputStream(new FileOutputStream(particleSystem))) {
             write(fos);
-        } catch (Exception e) {
-            e.printStackTrace();
         }
     }
 
